@@ -1,0 +1,44 @@
+package com.pelralia.yofotoweidian.task;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelralia.yofotoweidian.domain.Bank;
+import com.pelralia.yofotoweidian.util.SanShengMd5Util;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BankTask extends BaseTask {
+
+    public BankTask(Handler pHandler, String pUrl, Map<String, String> pDataMap,
+            boolean pPost) {
+        mHandler = pHandler;
+        mUrl = "http://api.shop.example:8085/app/" + pUrl;
+        mDataMap = pDataMap;
+        mPost = pPost;
+        mSign = SanShengMd5Util.sign(pDataMap, pUrl);
+    }
+
+    @Override
+    protected void goNext(String pJson) {
+        try {
+            JSONObject jsonObject = new JSONObject(pJson);
+            JSONArray jsonArray = jsonObject.optJSONArray("list");
+            List<Bank> banks = Bank.getBanks(jsonArray);
+            Message message = Message.obtain();
+            message.what = 1;
+            Bundle data = message.getData();
+            data.putSerializable("banks", (Serializable) banks);
+            mHandler.sendMessage(message);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

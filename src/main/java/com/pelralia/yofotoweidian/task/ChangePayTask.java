@@ -1,0 +1,29 @@
+package com.pelralia.yofotoweidian.task;
+
+import android.os.Handler;
+
+import com.pelralia.yofotoweidian.util.SanShengMd5Util;
+
+import java.util.Map;
+
+public class ChangePayTask extends BaseTask {
+
+    public ChangePayTask(Handler pHandler, String pUrl, Map<String, String> pDataMap,
+            boolean pPost) {
+        mHandler = pHandler;
+        mUrl = "http://api.shop.example:8085/app/" + pUrl;
+        mDataMap = pDataMap;
+        mPost = pPost;
+        mSign = SanShengMd5Util.sign(pDataMap, pUrl);
+    }
+    
+    public void updateData(Map<String, String> pMap){
+        mDataMap = pMap;
+        mSign = SanShengMd5Util.sign(pMap, mUrl);
+    }
+
+    @Override
+    protected void goNext(String pJson) {
+        mHandler.sendEmptyMessage(3);
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelralia.yofotoweidian.task;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelralia.yofotoweidian.domain.User;
+import com.pelralia.yofotoweidian.util.SanShengMd5Util;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginTask extends BaseTask {
+
+    public LoginTask(Handler pHandler, String pUrl, Map<String, String> pDataMap,
+            boolean pPost) {
+        mHandler = pHandler;
+        mUrl = "http://api.shop.example:8085/app/" + pUrl;
+        mDataMap = pDataMap;
+        mPost = pPost;
+        mSign = SanShengMd5Util.sign(pDataMap, pUrl);
+    }
+
+    @Override
+    protected void goNext(String pJson) {
+        try {
+            JSONObject jsonObject = new JSONObject(pJson);
+            User user = User.getUser(jsonObject);
+            Message message = Message.obtain();
+            message.what = 1;
+            message.getData().putSerializable("user", user);
+            mHandler.sendMessage(message);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

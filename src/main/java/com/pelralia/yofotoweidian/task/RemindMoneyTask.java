@@ -1,0 +1,41 @@
+package com.pelralia.yofotoweidian.task;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelralia.yofotoweidian.util.SanShengMd5Util;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 提醒客户还款
+ */
+public class RemindMoneyTask extends BaseTask {
+
+    public RemindMoneyTask(Handler pHandler, String pUrl, Map<String, String> pDataMap,
+            boolean pPost) {
+        mHandler = pHandler;
+        mUrl = "http://api.shop.example:8085/app/" + pUrl;
+        mDataMap = pDataMap;
+        mPost = pPost;
+        mSign = SanShengMd5Util.sign(pDataMap, pUrl);
+    }
+
+    @Override
+    protected void goNext(String pJson) {
+        try {
+            JSONObject jsonObject = new JSONObject(pJson);
+            double remainder = jsonObject.getDouble("remainder");
+            Message message = Message.obtain();
+            message.what = 3;
+            message.getData().putDouble("remainder", remainder);
+            mHandler.sendMessage(message);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

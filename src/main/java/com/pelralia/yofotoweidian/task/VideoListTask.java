@@ -1,0 +1,52 @@
+package com.pelralia.yofotoweidian.task;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelralia.yofotoweidian.domain.Video;
+import com.pelralia.yofotoweidian.util.SanShengMd5Util;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VideoListTask extends BaseTask {
+
+    public VideoListTask(Handler pHandler, String pUrl, Map<String, String> pDataMap,
+            boolean pPost) {
+        mHandler = pHandler;
+        mUrl = "http://api.shop.example:8085/app/" + pUrl;
+        mDataMap = pDataMap;
+        mPost = pPost;
+        mSign = SanShengMd5Util.sign(pDataMap, pUrl);
+    }
+
+    @Override
+    protected void goNext(String pJson) {
+        try {
+            JSONObject jsonObject = new JSONObject(pJson);
+            int rowCount = jsonObject.optInt("recTotal");
+            JSONArray jsonArray = jsonObject.optJSONArray("list");
+            List<Video> videos = Video.getVideos(jsonArray);
+            Message message = Message.obtain();
+            message.what = 1;
+            Bundle data = message.getData();
+            data.putSerializable("videos", (Serializable)videos);
+            data.putInt("rowCount", rowCount);
+            mHandler.sendMessage(message);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
