@@ -20,14 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start: opens the app from its launcher activity under Robolectric, its Android host here,
- * and prints each screen the user sees. Run it with the README's start command.
+ * The start: starts the shop API stub, opens the app from its launcher activity under Robolectric,
+ * its Android host here, prints each screen the user sees, then signs in as the seed's member
+ * weidian01 and prints the main screen. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		AppDriver.startServer();
 		Intent _Launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo _Launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -35,7 +37,10 @@ public class AppStart {
 		Activity _Splash = open(_Launch.setClassName(_Launcher.activityInfo.packageName,
 				_Launcher.activityInfo.name));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		open(shadowOf(_Splash).getNextStartedActivity());
+		final LoginActivity _Login = (LoginActivity) open(shadowOf(_Splash).getNextStartedActivity());
+		AppDriver.typeAndLogin(AppDriver.loginPage(_Login, 0), AppDriver.WEIDIAN, AppDriver.PWD, false);
+		AppDriver.waitUntil(() -> shadowOf(_Login).peekNextStartedActivity() != null);
+		open(shadowOf(_Login).getNextStartedActivity());
 	}
 
 	private static Activity open(Intent pIntent) throws ClassNotFoundException {

@@ -1,0 +1,98 @@
+package com.pelralia.yofotoweidian;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.shop.ShopApiServer;
+
+/**
+ * Drives the app as a user would: opens it from the splash, signs in, waits for the answers that
+ * the tasks send back through the main looper.
+ */
+public class AppDriver {
+
+	public static final String WEIDIAN = "weidian01";
+	public static final String SANSHENG = "sansheng01";
+	public static final String PWD = "123456";
+
+	public static void startServer() throws Exception {
+		ShopApiServer.start();
+	}
+
+	/** Idles the main looper until the condition holds (10 s at most). */
+	public static void waitUntil(Callable<Boolean> pCondition) throws Exception {
+		long _End = System.currentTimeMillis() + 10000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (pCondition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > _End) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The activity that pFrom started last, opened as the system would (null if none). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity pFrom) throws Exception {
+		Intent _Intent = shadowOf(pFrom).getNextStartedActivity();
+		if (_Intent == null) {
+			return null;
+		}
+		Class<T> _Class = (Class<T>) Class.forName(_Intent.getComponent().getClassName());
+		return Robolectric.buildActivity(_Class, _Intent).setup().get();
+	}
+
+	/** Waits until pFrom starts a screen, then opens it. */
+	public static <T extends Activity> T waitForNext(final Activity pFrom) throws Exception {
+		waitUntil(() -> shadowOf(pFrom).peekNextStartedActivity() != null);
+		return next(pFrom);
+	}
+
+	public static LoginActivity openLogin() throws Exception {
+		GuideActivity _Guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		LoginActivity _Login = next(_Guide);
+		assertNotNull(_Login);
+		return _Login;
+	}
+
+	/** The login page of a tab (0 微店会员, 1 三生会员), shown as the user taps that tab. */
+	public static View loginPage(LoginActivity pLogin, int pTab) {
+		pLogin.findViewById(pTab == 0 ? R.id.tv_login_tab1 : R.id.tv_login_tab2).performClick();
+		ShadowLooper.idleMainLooper();
+		ViewPager _Pager = (ViewPager) pLogin.findViewById(R.id.viewPage);
+		return ((android.support.v4.app.FragmentPagerAdapter) _Pager.getAdapter()).getItem(pTab).getView();
+	}
+
+	public static void typeAndLogin(View pPage, String pName, String pPwd, boolean pRemember) {
+		((EditText) pPage.findViewById(R.id.et_name)).setText(pName);
+		((EditText) pPage.findViewById(R.id.et_pwd)).setText(pPwd);
+		((CheckBox) pPage.findViewById(R.id.remember_pwd)).setChecked(pRemember);
+		pPage.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** Signs in from the start and returns the main screen. */
+	public static MainActivity signIn(int pTab, String pName) throws Exception {
+		startServer();
+		LoginActivity _Login = openLogin();
+		typeAndLogin(loginPage(_Login, pTab), pName, PWD, false);
+		return waitForNext(_Login);
+	}
+}
