@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -63,6 +69,52 @@ public class AppDriver {
 	public static <T extends Activity> T waitForNext(final Activity pFrom) throws Exception {
 		waitUntil(() -> shadowOf(pFrom).peekNextStartedActivity() != null);
 		return next(pFrom);
+	}
+
+	/** Opens the screen behind a tile or button of pFrom, as the user taps it. */
+	public static <T extends Activity> T tap(Activity pFrom, int pViewId) throws Exception {
+		pFrom.findViewById(pViewId).performClick();
+		return next(pFrom);
+	}
+
+	/** The rows of a list, without XListView's header and footer. */
+	public static ListAdapter rows(ListView pList) {
+		ListAdapter _Adapter = pList.getAdapter();
+		return _Adapter instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) _Adapter).getWrappedAdapter() : _Adapter;
+	}
+
+	/** The text of a view in row pPosition of a list. */
+	public static String rowText(ListView pList, int pPosition, int pViewId) {
+		View _Row = rows(pList).getView(pPosition, null, pList);
+		return ((TextView) _Row.findViewById(pViewId)).getText().toString();
+	}
+
+	/** Waits until a list shows pCount rows. */
+	public static void waitForRows(final ListView pList, final int pCount) throws Exception {
+		waitUntil(() -> rows(pList).getCount() == pCount);
+	}
+
+	/** Drags the list down by pDistance pixels and lets go. */
+	public static void pullDown(ListView pList, float pDistance) {
+		long _Time = SystemClock.uptimeMillis();
+		pList.dispatchTouchEvent(MotionEvent.obtain(_Time, _Time, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			pList.dispatchTouchEvent(MotionEvent.obtain(_Time, _Time + i * 10, MotionEvent.ACTION_MOVE, 50,
+					10 + pDistance * i / 10, 0));
+		}
+		pList.dispatchTouchEvent(MotionEvent.obtain(_Time, _Time + 200, MotionEvent.ACTION_UP, 50,
+				10 + pDistance, 0));
+	}
+
+	/** Whether a list offers load-more (its footer shows). */
+	public static boolean offersMore(ListView pList) {
+		return pList.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE;
+	}
+
+	/** Taps the list's load-more footer. */
+	public static void loadMore(ListView pList) {
+		((View) pList.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
 	}
 
 	public static LoginActivity openLogin() throws Exception {
