@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.pelralia.yofotoweidian.adapter.AdapterWalletTransactionRecord;
 import com.pelralia.yofotoweidian.dialog.ConsumnDialog;
-import com.pelralia.yofotoweidian.dialog.TipDialog;
 import com.pelralia.yofotoweidian.domain.Trade;
 import com.pelralia.yofotoweidian.domain.User;
 import com.pelralia.yofotoweidian.task.HasPayTask;
@@ -50,7 +49,6 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	private Thread mRemindProxy;
 	private HasPayTask mHasPayTask;
 	private PageUtil mPageUtil;
-	private TipDialog mTipDialog;
 	private ConsumnDialog mConsumnDialog;
 	private XListView mXListView;
 	public static final int HANDLER_FRESH_LOAD_SUCCESS = 1;
@@ -237,8 +235,6 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	protected void initView() {
-		mTipDialog = new TipDialog(this, R.style.dialog);
-		mTipDialog.initDialog("功能开发中，敬请期待");
 		// Page size 10, starting on page 1.
 		mPageUtil = new PageUtil(10,1);
 		TextView title = (TextView) findViewById(R.id.title);
@@ -337,8 +333,14 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		if(v == mWithdrawBtn){
-			// Withdraw currently only shows the "in development" tip dialog.
-			mTipDialog.show();
+			User user = SanShengSystem.getInstance().getUser();
+			if(user != null){
+				Map<String, String> params = new HashMap<String,String>();
+				params.put("uaid", user.getUaid());
+				mHasPayTask = new HasPayTask(mHandler, "app.user.dzqb.has.paypwd", params, true);
+				new Thread(mHasPayTask).start();
+				mNormalDialog.show();
+			}
 		}
 		else if(v == mWithdrawRecordBtn){
 			intent.setClass(this, WithDrawRecordActivity.class);

@@ -39,6 +39,12 @@ public class AppDriver {
 		ShopApiServer.start();
 	}
 
+	/** Starts the stub afresh from its seed, so that a test sees the seed's state. */
+	public static void freshServer() throws Exception {
+		ShopApiServer.stop();
+		ShopApiServer.start();
+	}
+
 	/** Idles the main looper until the condition holds (10 s at most). */
 	public static void waitUntil(Callable<Boolean> pCondition) throws Exception {
 		long _End = System.currentTimeMillis() + 10000;
@@ -142,7 +148,7 @@ public class AppDriver {
 
 	/** Signs in from the start and returns the main screen. */
 	public static MainActivity signIn(int pTab, String pName) throws Exception {
-		startServer();
+		freshServer();
 		LoginActivity _Login = openLogin();
 		typeAndLogin(loginPage(_Login, pTab), pName, PWD, false);
 		return waitForNext(_Login);
