@@ -19,12 +19,11 @@ public class TestActivity extends Activity {
 		
 		mImageView = (ImageView)findViewById(R.id.imageView1);
 		mImageView.setImageBitmap(SanShengSystem.getInstance().mDefaultBitmap);
-	
+		mDialog = new NormalDialog(this, R.style.TourProgressDialog).createDialog();
 	}
 	
 	/**
-	 * Tied to the button in the layout; mDialog is only declared here and is not created in this
-	 * class.
+	 * Tied to the button in the layout; shows the progress dialog built in onCreate.
 	 */
 	public void doClick(View v) {
 		if (v.getId() == R.id.button1) {

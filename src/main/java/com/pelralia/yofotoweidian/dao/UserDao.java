@@ -63,7 +63,8 @@ public class UserDao {
 		boolean _Flag = true;
 		SQLiteDatabase _DB = mDbHelp.getWritableDatabase();
 		ContentValues _Values = new ContentValues();
-		_Values.put("", "");
+		_Values.put("name", pUser.getName());
+		_Values.put("age", pUser.getUaid());
 		String _WhereClause = "_id=?";
 		// The id is bound as a selection argument, not concatenated into the SQL.
 		String[] _WhereArgs = new String[] { String.valueOf(pId) };
@@ -124,9 +125,10 @@ public class UserDao {
 		if (_Cursor != null && _Cursor.getCount() > 0) {
 			_Students = new ArrayList<User>();
 			while (_Cursor.moveToNext()) {
-				_Cursor.getInt(0);
-				_Cursor.getString(1);
-				_Cursor.getInt(2);
+				User _User = new User();
+				_User.setName(_Cursor.getString(1));
+				_User.setUaid(_Cursor.getString(2));
+				_Students.add(_User);
 			}
 		} 
 		if (_Cursor != null) {
