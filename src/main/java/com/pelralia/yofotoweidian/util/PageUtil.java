@@ -12,7 +12,6 @@ public class PageUtil {
 
 	private int pageSize;
 	private int pageNow;
-	private int pageCount;
 
 	public PageUtil(int pageSize, int pageNow) {
 		this.pageSize = pageSize;
@@ -35,7 +34,6 @@ public class PageUtil {
 	 * 根据记录总数计算总页数（向上取整）
 	 */
 	public int setPageCount(int rowCount, int pageSize) {
-		pageCount = (rowCount + pageSize - 1) / pageSize;
-		return pageCount;
+		return (rowCount + pageSize - 1) / pageSize;
 	}
 }
