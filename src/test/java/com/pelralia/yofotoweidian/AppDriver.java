@@ -1,5 +1,6 @@
 package com.pelralia.yofotoweidian;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,16 +102,36 @@ public class AppDriver {
 		waitUntil(() -> rows(pList).getCount() == pCount);
 	}
 
-	/** Drags the list down by pDistance pixels and lets go. */
-	public static void pullDown(ListView pList, float pDistance) {
+	/** Puts a finger on the list at pFromY and moves it by pDistance pixels (down when positive). */
+	public static long drag(ListView pList, float pFromY, float pDistance) {
 		long _Time = SystemClock.uptimeMillis();
-		pList.dispatchTouchEvent(MotionEvent.obtain(_Time, _Time, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		pList.dispatchTouchEvent(MotionEvent.obtain(_Time, _Time, MotionEvent.ACTION_DOWN, 50, pFromY, 0));
 		for (int i = 1; i <= 10; i++) {
 			pList.dispatchTouchEvent(MotionEvent.obtain(_Time, _Time + i * 10, MotionEvent.ACTION_MOVE, 50,
-					10 + pDistance * i / 10, 0));
+					pFromY + pDistance * i / 10, 0));
+			ShadowLooper.idleMainLooper();
 		}
-		pList.dispatchTouchEvent(MotionEvent.obtain(_Time, _Time + 200, MotionEvent.ACTION_UP, 50,
-				10 + pDistance, 0));
+		return _Time;
+	}
+
+	/** Lets go of a drag that started at pTime, at pY. */
+	public static void release(ListView pList, long pTime, float pY) {
+		pList.dispatchTouchEvent(MotionEvent.obtain(pTime, pTime + 200, MotionEvent.ACTION_UP, 50, pY, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Drags the list down by pDistance pixels and lets go. */
+	public static void pullDown(ListView pList, float pDistance) {
+		release(pList, drag(pList, 10, pDistance), 10 + pDistance);
+	}
+
+	/** Scrolls the list by finger, a screen at a time, until its last row shows. */
+	public static void scrollToEnd(ListView pList) {
+		for (int i = 0; i < 50 && pList.getLastVisiblePosition() < pList.getCount() - 1; i++) {
+			float _From = pList.getHeight() - 10;
+			release(pList, drag(pList, _From, 20 - _From), 10);
+		}
+		assertEquals(pList.getCount() - 1, pList.getLastVisiblePosition());
 	}
 
 	/** Whether a list offers load-more (its footer shows). */

@@ -23,7 +23,9 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.shop.ShopApiServer;
@@ -31,7 +33,7 @@ import stub.shop.ShopApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 
-	/** Page 1 with the dialog, load-more to the end, then pull-to-refresh back to page 1. */
+	/** Page 1 with the dialog, load-more to the end, pull-to-refresh back to page 1, then a scroll. */
 	private static void pages(BaseActivity pScreen, int pTotal) throws Exception {
 		ListView _List = (ListView) pScreen.findViewById(R.id.xListView1);
 		assertTrue(ShadowDialog.getShownDialogs().contains(pScreen.mNormalDialog));
@@ -46,6 +48,8 @@ public class ListScreensTest {
 		AppDriver.pullDown(_List, 400);
 		AppDriver.waitForRows(_List, 10);
 		assertTrue(AppDriver.offersMore(_List));
+		// the refreshed list scrolls by finger through rows that the header never stands in for
+		AppDriver.scrollToEnd(_List);
 	}
 
 	@Test
@@ -82,25 +86,29 @@ public class ListScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void videosPageAndShowCachedThumbnails() throws Exception {
 		VideoActivity _Videos = AppDriver.tap(AppDriver.signIn(0, AppDriver.WEIDIAN), R.id.ll_video);
-		pages(_Videos, 12);
 		ListView _List = (ListView) _Videos.findViewById(R.id.xListView1);
-		assertEquals("微店课堂第1讲", rowText(_List, 0, R.id.tv_title));
-		assertEquals("06:35", rowText(_List, 0, R.id.tv_duration));
-		assertEquals("10", rowText(_List, 0, R.id.tv_count));
-		assertEquals("2025-10-01", rowText(_List, 0, R.id.tv_date));
-
-		// the thumbnail is downloaded, written to the cache and shown at the screen's width
-		final ImageView _Thumb = (ImageView) rows(_List).getView(0, null, _List).findViewById(R.id.iv_video);
+		// the first row on screen shows its thumbnail from the first download, at the screen's width
+		AppDriver.waitForRows(_List, 10);
+		ShadowLooper.idleMainLooper();
+		final ImageView _Thumb = (ImageView) _List.getChildAt(1).findViewById(R.id.iv_video);
 		AppDriver.waitUntil(() -> ((BitmapDrawable) _Thumb.getDrawable()).getBitmap().getWidth() != 160);
 		SanShengSystem _System = SanShengSystem.getInstance();
 		int _Width = (int) ((_System.getxDp() - 40) * (_System.getWidth() / _System.getxDp()));
 		assertEquals(_Width, ((BitmapDrawable) _Thumb.getDrawable()).getBitmap().getWidth());
 		assertEquals(_Width * 180 / 320, ((BitmapDrawable) _Thumb.getDrawable()).getBitmap().getHeight());
+
+		pages(_Videos, 12);
+		assertEquals("微店课堂第1讲", rowText(_List, 0, R.id.tv_title));
+		assertEquals("06:35", rowText(_List, 0, R.id.tv_duration));
+		assertEquals("10", rowText(_List, 0, R.id.tv_count));
+		assertEquals("2025-10-01", rowText(_List, 0, R.id.tv_date));
+
+		// it was written to the cache, and the next time it comes from there at once
 		String _Url = ((Video) rows(_List).getItem(0)).getImg();
 		assertTrue(new File(Constants.IMG_CACHE + MD5Util.getMD5String(_Url)).isFile());
-		// the next time it comes from the cache at once
 		Bitmap _Cached = SanShengSystem.lazyImageLoader.get(_Url, new ImageLoaderCallback() {
 			@Override
 			public void refresh(String pUrl, Bitmap pBitmap) {

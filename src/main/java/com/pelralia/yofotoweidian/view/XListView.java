@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -186,8 +185,10 @@ public class XListView extends ListView {
 
 	private void setVisibleHeight(int pHeight) {
 		mVisibleHeight = Math.max(pHeight, 0);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				mVisibleHeight));
+		// 只改头部内容的高度，头部行保留列表给它的布局参数
+		ViewGroup.LayoutParams _Params = mHeaderContent.getLayoutParams();
+		_Params.height = mVisibleHeight;
+		mHeaderContent.setLayoutParams(_Params);
 	}
 
 	private void setHeaderState(int pState) {

@@ -1,6 +1,7 @@
 package com.pelralia.yofotoweidian.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
@@ -42,24 +44,30 @@ public class XListViewTest {
 		});
 	}
 
-	private View header() {
-		return (View) mList.findViewById(R.id.xlistview_header_content).getParent();
+	/** The laid-out height of the header row on screen. */
+	private int headerHeight() {
+		ShadowLooper.idleMainLooper();
+		return ((View) mList.findViewById(R.id.xlistview_header_content).getParent()).getHeight();
 	}
 
 	@Test
-	public void refreshOnlyOnALongEnoughPullAndOnceUntilStopped() {
-		AppDriver.pullDown(mList, 50);
+	public void headerShowsOnlyWhilePulledAndRefreshesOnALongEnoughPullOnceUntilStopped() {
+		assertEquals(0, headerHeight());
+		long _Time = AppDriver.drag(mList, 10, 50);
+		assertTrue(headerHeight() > 0);
+		AppDriver.release(mList, _Time, 60);
 		assertEquals(0, mRefreshes);
-		assertEquals(0, header().getLayoutParams().height);
+		assertEquals(0, headerHeight());
 
 		AppDriver.pullDown(mList, 400);
 		assertEquals(1, mRefreshes);
+		assertTrue(headerHeight() > 0);
 		assertEquals(View.VISIBLE, mList.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 		AppDriver.pullDown(mList, 400);
 		assertEquals(1, mRefreshes);
 
 		mList.stopRefresh();
-		assertEquals(0, header().getLayoutParams().height);
+		assertEquals(0, headerHeight());
 		AppDriver.pullDown(mList, 400);
 		assertEquals(2, mRefreshes);
 
