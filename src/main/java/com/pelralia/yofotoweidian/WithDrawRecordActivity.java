@@ -167,13 +167,12 @@ public class WithDrawRecordActivity extends BaseActivity implements XListView.IX
 	 */
 	private void showTipDialog(String pReason) {
 
-		// The dialog is built once, so the text of the first call stays on later calls; pReason
-		// after that is ignored.
+		// The dialog is built once; each call sets its text to this record's pReason.
 		if (mTipDialog == null) {
 
 			mTipDialog = new TipDialog(this, R.style.dialog);
-			mTipDialog.initDialog(pReason);
 		}
+		mTipDialog.initDialog(pReason);
 
 		mTipDialog.show();
 	}

@@ -70,7 +70,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void withdrawRecordsPageAndShowAFailedRecordsReason() throws Exception {
+	public void withdrawRecordsPageAndShowEachFailedRecordsOwnReason() throws Exception {
 		WithDrawRecordActivity _Records = AppDriver.tap(openWallet(AppDriver.WEIDIAN), R.id.btn_withdraw_record);
 		ListView _List = (ListView) _Records.findViewById(R.id.xListView1);
 		AppDriver.waitForRows(_List, 10);
@@ -82,10 +82,19 @@ public class WalletTest {
 		AppDriver.loadMore(_List);
 		AppDriver.waitForRows(_List, 11);
 
-		rows(_List).getView(1, null, _List).findViewById(R.id.tv_state).performClick();
-		AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+		// each failed record's state shows that record's own reason
+		assertEquals("银行卡号与开户名不符", reasonShownFor(_List, 1));
+		assertEquals("开户行信息有误", reasonShownFor(_List, 5));
+	}
+
+	/** Taps the state of row pPosition and returns the text of the reason dialog that shows, closing it. */
+	private static String reasonShownFor(ListView pList, int pPosition) throws Exception {
+		rows(pList).getView(pPosition, null, pList).findViewById(R.id.tv_state).performClick();
+		AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
 		TipDialog _Reason = (TipDialog) ShadowDialog.getLatestDialog();
-		assertTrue(_Reason.isShowing());
-		assertEquals("银行卡号与开户名不符", ((TextView) _Reason.findViewById(R.id.tv_tip)).getText().toString());
+		String _Text = ((TextView) _Reason.findViewById(R.id.tv_tip)).getText().toString();
+		_Reason.findViewById(R.id.btn_consumn).performClick();
+		return _Text;
 	}
 }
