@@ -2,6 +2,7 @@ package com.pelralia.yofotoweidian;
 
 import static com.pelralia.yofotoweidian.AppDriver.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,15 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import com.pelralia.yofotoweidian.domain.Video;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,5 +94,23 @@ public class VideoPlayTest {
 		// the server counted both plays
 		AppDriver.pullDown(_List, 400);
 		AppDriver.waitUntil(() -> rowText(_List, 4, R.id.tv_count).equals(String.valueOf(_Count + 2)));
+	}
+
+	@Test
+	public void pullingTheHeaderIsNotATapOnTheRowUnderTheFinger() throws Exception {
+		VideoActivity _Videos = openVideos();
+		ListView _List = (ListView) _Videos.findViewById(R.id.xListView1);
+		float _Y = _List.getChildAt(1).getTop() + 20;
+		// a short pull refreshes nothing, a long one refreshes; neither opens the player
+		for (float _Distance : new float[] { 60, 400 }) {
+			AppDriver.release(_List, AppDriver.drag(_List, _Y, _Distance), _Y + _Distance);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			assertNull(shadowOf(_Videos).peekNextStartedActivity());
+		}
+		// once the refresh is over (the header row is 0 px again), a tap on the same row still plays it
+		AppDriver.waitUntil(() -> _List.getChildAt(0).getHeight() == 0);
+		AppDriver.release(_List, AppDriver.drag(_List, _Y, 0), _Y);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNotNull(AppDriver.next(_Videos));
 	}
 }

@@ -137,6 +137,11 @@ public class XListView extends ListView {
 					&& (mVisibleHeight > 0 || _DeltaY > 0)) {
 				setVisibleHeight((int) (mVisibleHeight + _DeltaY / OFFSET_RADIO));
 				setHeaderState(mVisibleHeight > mHeaderHeight ? STATE_READY : STATE_NORMAL);
+				// 拉头部是拖动：列表收到取消，不把手指下的行当点击
+				MotionEvent _Cancel = MotionEvent.obtain(ev);
+				_Cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(_Cancel);
+				_Cancel.recycle();
 				return true;
 			} else if (mEnablePullLoad && !mPullLoading && getLastVisiblePosition() == getCount() - 1
 					&& (mFooterPull > 0 || _DeltaY < 0)) {
