@@ -365,11 +365,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == REQUEST_CHANGE_PAY_ACTIVITY){
 			SanShengSystem.getInstance().getUser();
-			// 1001 is the result code that marks a successful bind; the user is then marked as
-			// having a payment account.
+			// The screen answers 1001 both on success and when the user leaves; its hasPay
+			// (1 or 0) says which, and the user takes that value.
 			if(resultCode == 1001){
 				int hasPay = data.getIntExtra("hasPay", 0);
-				setUserHasPayPwd(1);
+				setUserHasPayPwd(hasPay);
 			}
 		}
 	}

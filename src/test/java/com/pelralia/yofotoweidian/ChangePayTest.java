@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.pelralia.yofotoweidian.dialog.ConsumnDialog;
+import com.pelralia.yofotoweidian.tool.SanShengSystem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ChangePayTest {
 		return AppDriver.next(pWallet);
 	}
 
+	private void answer(MyWalletActivity pWallet, ChangePayActivity pScreen) {
+		shadowOf(pWallet).receiveResult(mRequest.intent, shadowOf(pScreen).getResultCode(),
+				shadowOf(pScreen).getResultIntent());
+	}
+
 	@Test
 	public void setsThePayPasswordAfterItsChecksThenWithdrawOpens() throws Exception {
 		MyWalletActivity _Wallet = WalletTest.openWallet(AppDriver.SANSHENG);
@@ -50,9 +56,13 @@ public class ChangePayTest {
 		_Leave.findViewById(R.id.back).performClick();
 		assertTrue(_Leave.isFinishing());
 		assertEquals(0, shadowOf(_Leave).getResultIntent().getIntExtra("hasPay", -1));
+		answer(_Wallet, _Leave);
+		assertEquals(0, SanShengSystem.getInstance().getUser().getHasPay());
 		ChangePayActivity _Key = openFromWallet(_Wallet);
 		_Key.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(0, shadowOf(_Key).getResultIntent().getIntExtra("hasPay", -1));
+		answer(_Wallet, _Key);
+		assertEquals(0, SanShengSystem.getInstance().getUser().getHasPay());
 
 		ChangePayActivity _Screen = openFromWallet(_Wallet);
 		assertEquals("登录密码不能为空", submit(_Screen, "", "", ""));
@@ -66,8 +76,8 @@ public class ChangePayTest {
 		assertTrue(_Screen.isFinishing());
 		assertEquals(ChangePayActivity.RESULT_CHANGE_PAY_ACTIVITY, shadowOf(_Screen).getResultCode());
 		assertEquals(1, shadowOf(_Screen).getResultIntent().getIntExtra("hasPay", -1));
-		shadowOf(_Wallet).receiveResult(mRequest.intent, shadowOf(_Screen).getResultCode(),
-				shadowOf(_Screen).getResultIntent());
+		answer(_Wallet, _Screen);
+		assertEquals(1, SanShengSystem.getInstance().getUser().getHasPay());
 
 		// now the withdraw button opens the form
 		_Wallet.findViewById(R.id.btn_withdraw).performClick();
