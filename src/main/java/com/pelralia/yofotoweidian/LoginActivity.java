@@ -47,14 +47,14 @@ public class LoginActivity extends BaseFragmentActivity implements FragmentLogin
 	}
 	
 	/**
-	 * Records the screen width and density on the shared SanShengSystem instance, so later layout
-	 * code can read them without its own Activity.
+	 * Records the screen width in pixels and in dp on the shared SanShengSystem instance, so later
+	 * layout code can read them without its own Activity.
 	 */
 	private void initWindowMsg(){
 		DisplayMetrics _Metrics=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(_Metrics);
 		SanShengSystem.getInstance().setWidth(_Metrics.widthPixels);
-		SanShengSystem.getInstance().setxDp(_Metrics.densityDpi);
+		SanShengSystem.getInstance().setxDp(_Metrics.widthPixels / _Metrics.density);
 	}
 
 	@Override

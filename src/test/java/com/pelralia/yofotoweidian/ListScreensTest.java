@@ -95,8 +95,9 @@ public class ListScreensTest {
 		ShadowLooper.idleMainLooper();
 		final ImageView _Thumb = (ImageView) _List.getChildAt(1).findViewById(R.id.iv_video);
 		AppDriver.waitUntil(() -> ((BitmapDrawable) _Thumb.getDrawable()).getBitmap().getWidth() != 160);
-		SanShengSystem _System = SanShengSystem.getInstance();
-		int _Width = (int) ((_System.getxDp() - 40) * (_System.getWidth() / _System.getxDp()));
+		// the screen's dp width minus 40 dp, in pixels
+		int _Width = (int) ((_Videos.getResources().getConfiguration().screenWidthDp - 40)
+				* _Videos.getResources().getDisplayMetrics().density);
 		assertEquals(_Width, ((BitmapDrawable) _Thumb.getDrawable()).getBitmap().getWidth());
 		assertEquals(_Width * 180 / 320, ((BitmapDrawable) _Thumb.getDrawable()).getBitmap().getHeight());
 
