@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,8 +155,9 @@ public class AppDriver {
 	public static View loginPage(LoginActivity pLogin, int pTab) {
 		pLogin.findViewById(pTab == 0 ? R.id.tv_login_tab1 : R.id.tv_login_tab2).performClick();
 		ShadowLooper.idleMainLooper();
-		ViewPager _Pager = (ViewPager) pLogin.findViewById(R.id.viewPage);
-		return ((android.support.v4.app.FragmentPagerAdapter) _Pager.getAdapter()).getItem(pTab).getView();
+		// the fragment that the pager shows, also after the system has recreated the screen
+		return pLogin.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewPage + ":" + pTab).getView();
 	}
 
 	public static void typeAndLogin(View pPage, String pName, String pPwd, boolean pRemember) {

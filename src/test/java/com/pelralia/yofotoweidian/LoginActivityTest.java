@@ -22,8 +22,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.shop.ShopApiServer;
@@ -65,6 +67,22 @@ public class LoginActivityTest {
 		View _Page2 = AppDriver.loginPage(_Again, 1);
 		assertEquals(SANSHENG, ((EditText) _Page2.findViewById(R.id.et_name)).getText().toString());
 		assertEquals("", ((EditText) _Page2.findViewById(R.id.et_pwd)).getText().toString());
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsEachTabsKind() throws Exception {
+		ActivityController<LoginActivity> _Screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		_Screen.recreate();
+		LoginActivity _Login = _Screen.get();
+		View _Sansheng = AppDriver.loginPage(_Login, 1);
+		assertEquals(text(R.string.login_hint_member_sansheng),
+				((EditText) _Sansheng.findViewById(R.id.et_name)).getHint().toString());
+		View _Weidian = AppDriver.loginPage(_Login, 0);
+		assertEquals(text(R.string.login_hint_member_weidian),
+				((EditText) _Weidian.findViewById(R.id.et_name)).getHint().toString());
+		AppDriver.typeAndLogin(_Weidian, WEIDIAN, PWD, false);
+		MainActivity _Main = AppDriver.waitForNext(_Login);
+		assertEquals("云店", ((TextView) _Main.findViewById(R.id.tv_type)).getText().toString());
 	}
 
 	@Test

@@ -129,6 +129,11 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
         mUpdateActivity = (IUpdateActivity) getActivity();
         mHandleMsg = new HandleMsg(mContext);
         mStorage = new PreferenceStorage(getActivity());
+        // A fragment that the system recreates comes back through the empty constructor, so its
+        // tab is read back from the arguments.
+        if (getArguments() != null) {
+            mFlag = getArguments().getInt("flag");
+        }
     }
     
     private int mFlag;
@@ -137,6 +142,9 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
     
     public FragmentLogin(int pFlag){
         mFlag = pFlag;
+        Bundle _Args = new Bundle();
+        _Args.putInt("flag", pFlag);
+        setArguments(_Args);
     }
 
     @Override
