@@ -144,7 +144,7 @@ public class BankActivity extends BaseActivity {
 	
 	/**
 	 * The overlay is added straight to the window manager, so it has to be removed by hand before
-	 * the activity goes away; it cannot take focus or touches.
+	 * the activity goes away (on a pick, or at onDestroy); it cannot take focus or touches.
 	 */
 	private void initOverlay() {
         mOverlayText = (TextView)LayoutInflater.from(this).inflate(R.layout.overlay, null);
@@ -159,6 +159,15 @@ public class BankActivity extends BaseActivity {
                 .getSystemService(Context.WINDOW_SERVICE);
         mWindowManager.addView(mOverlayText, lp);
     }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving by back never goes through the row click, so the overlay is removed here then.
+		if (mOverlayText.getParent() != null) {
+			mWindowManager.removeView(mOverlayText);
+		}
+	}
 	
 	/**
 	 * Returns the upper-cased first letter, or "#" for blank pinyin or a first character that is

@@ -3,6 +3,7 @@ package com.pelralia.yofotoweidian;
 import static com.pelralia.yofotoweidian.AppDriver.rowText;
 import static com.pelralia.yofotoweidian.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +26,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -172,8 +176,17 @@ public class WithDrawTest {
 
 		// the next opening takes the cached list at once
 		_Form.findViewById(R.id.ll_bank_select).performClick();
-		BankActivity _Again = AppDriver.next(_Form);
-		assertEquals(12, rows((ListView) _Again.findViewById(R.id.bank_lv)).getCount());
+		ActivityController<BankActivity> _Again = Robolectric.buildActivity(BankActivity.class,
+				shadowOf(_Form).getNextStartedActivity()).setup();
+		assertEquals(12, rows((ListView) _Again.get().findViewById(R.id.bank_lv)).getCount());
+
+		// leaving by the back key takes the letter overlay away with the screen
+		TextView _Overlay = ReflectionHelpers.getField(_Again.get(), "mOverlayText");
+		assertTrue(_Overlay.isAttachedToWindow());
+		_Again.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		_Again.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertFalse(_Overlay.isAttachedToWindow());
 	}
 
 	@Test
