@@ -171,7 +171,8 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 			showToast(R.string.tip_please_select_bank);
 		} else if (TextUtils.isEmpty(cityName)) {
 			showToast(R.string.tip_please_select_city);
-		} else if (TextUtils.isEmpty(money)) {
+		} else if (TextUtils.isEmpty(money) || money.equals(".")) {
+			// A lone decimal point, which the decimal keyboard lets through, is no amount either.
 			showToast(R.string.tip_input_money);
 		} else if (TextUtils.isEmpty(payPwd)) {
 			showToast(R.string.tip_input_pay_pwd);

@@ -117,6 +117,8 @@ public class WithDrawTest {
 		assertEquals(text(R.string.tip_input_pay_pwd), submit(_Form));
 		type(_Form, R.id.et_pay_pwd, "000000");
 		assertEquals(text(R.string.tip_withdraw_must_more_than_100), submit(_Form));
+		type(_Form, R.id.et_money, ".");
+		assertEquals(text(R.string.tip_input_money), submit(_Form));
 		type(_Form, R.id.et_money, "1500.01");
 		assertEquals(text(R.string.tip_beyond_money), submit(_Form));
 		type(_Form, R.id.et_money, "100.001");
