@@ -59,6 +59,12 @@ public class VideoPlayTest {
 		AppDriver.waitUntil(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_video),
 				ShadowToast.getTextOfLatestToast());
+
+		// a script without a src is not supported either
+		tapRow(_Videos, 5);
+		AppDriver.waitUntil(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_video_pattern_not_support),
+				ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(_Videos).getNextStartedActivity());
 	}
 

@@ -23,7 +23,9 @@ public class ConverUrlTask implements Runnable{
     
     @Override
     public void run() {
-        mUrl = StringUtils.substringsBetween(mUrl, "src=\"", "\"></script>")[0];
+        String[] _Srcs = StringUtils.substringsBetween(mUrl, "src=\"", "\"></script>");
+        // A script without a src gives no address, which is not supported either.
+        mUrl = _Srcs == null ? "" : _Srcs[0];
         if(!mUrl.startsWith("http:")){
             mHandler.sendEmptyMessage(4);
             return;
