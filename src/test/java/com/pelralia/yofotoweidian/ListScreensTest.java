@@ -19,6 +19,11 @@ import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.MD5Util;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,5 +122,26 @@ public class ListScreensTest {
 		});
 		assertNotNull(_Cached);
 		assertEquals(320, _Cached.getWidth());
+	}
+
+	@Test
+	public void aCutOffThumbnailDownloadLeavesNothingInTheCache() throws Exception {
+		// this server sends the start of a chunked image, then drops the connection
+		final ServerSocket _Server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket _Client = _Server.accept()) {
+				_Client.getInputStream().read(new byte[4096]);
+				_Client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n"
+						+ "x".repeat(100)).getBytes());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
+		String _Url = "http://127.0.0.1:" + _Server.getLocalPort() + "/img/cut.png";
+		final AtomicBoolean _Answered = new AtomicBoolean();
+		SanShengSystem.lazyImageLoader.get(_Url, (pUrl, pBitmap) -> _Answered.set(true));
+		AppDriver.waitUntil(_Answered::get);
+		_Server.close();
+		assertFalse(new File(Constants.IMG_CACHE + MD5Util.getMD5String(_Url)).exists());
 	}
 }

@@ -199,9 +199,10 @@ public class ImageManager {
 				bufferedOutputStream.write(data, 0, len);
 			}
 		} catch (Exception e) {
-			// Failures are only logged, and the path is still returned, so callers must cope with
-			// a partial or missing file at that path.
+			// A failed write or a cut-off download leaves no partial file in the cache; the path is
+			// still returned, so callers must cope with a missing file at that path.
 			e.printStackTrace();
+			new File(Constants.IMG_CACHE + md5).delete();
 		} finally {
 			try {
 				if (bufferedInputStream != null) {
