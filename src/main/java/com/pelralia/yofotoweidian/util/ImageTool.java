@@ -21,11 +21,11 @@ public class ImageTool {
 	        System.out.println("图片宽高： "+bitmapWidth+"-"+bitmapHeight);  
 	        int widthRatio = (int) Math.ceil(bitmapWidth/screenWidth);  
 	        int heightRatio = (int) Math.ceil(bitmapHeight/(screenHeight/2));  
-	        if (widthRatio > heightRatio && heightRatio>1) {  
+	        if (widthRatio > heightRatio && widthRatio>1) {  
 	            opts.inSampleSize = widthRatio; 
 	            System.out.println("按照水平方法缩放,缩放比例："+widthRatio); 
 	        }  
-	        if (heightRatio > widthRatio && widthRatio>1) {  
+	        if (heightRatio > widthRatio && heightRatio>1) {  
 	            opts.inSampleSize = heightRatio;  
 	            System.out.println("按照垂直方法缩放,缩放比例："+heightRatio); 
 	        }  
