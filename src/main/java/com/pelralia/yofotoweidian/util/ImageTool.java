@@ -19,8 +19,8 @@ public class ImageTool {
 	        int bitmapWidth = opts.outWidth;  
 	        int bitmapHeight = opts.outHeight;  
 	        System.out.println("图片宽高： "+bitmapWidth+"-"+bitmapHeight);  
-	        int widthRatio = (int) Math.ceil(bitmapWidth/screenWidth);  
-	        int heightRatio = (int) Math.ceil(bitmapHeight/(screenHeight/2));  
+	        int widthRatio = (int) Math.ceil((double) bitmapWidth/screenWidth);  
+	        int heightRatio = (int) Math.ceil((double) bitmapHeight/(screenHeight/2));  
 	        if (widthRatio > heightRatio && widthRatio>1) {  
 	            opts.inSampleSize = widthRatio; 
 	            System.out.println("按照水平方法缩放,缩放比例："+widthRatio); 
