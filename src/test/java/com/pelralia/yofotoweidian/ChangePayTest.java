@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.pelralia.yofotoweidian.dialog.ConsumnDialog;
+import com.pelralia.yofotoweidian.task.ChangePayTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +94,26 @@ public class ChangePayTest {
 		AppDriver.waitUntil(() -> shadowOf(_Wallet).peekNextStartedActivity() != null);
 		assertEquals(WithDrawActivity.class.getName(),
 				shadowOf(_Wallet).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTaskGivenNewDataStillSignsItForItsMethod() throws Exception {
+		AppDriver.signIn(1, AppDriver.SANSHENG);
+		final List<Integer> _Answers = new ArrayList<Integer>();
+		Handler _Handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message pMessage) {
+				_Answers.add(pMessage.what);
+			}
+		};
+		ChangePayTask _Task = new ChangePayTask(_Handler, Constants.URL_CHANGE_PAYPWD, new HashMap<String, String>(), true);
+		Map<String, String> _Data = new HashMap<String, String>();
+		_Data.put("uaid", SanShengSystem.getInstance().getUser().getUaid());
+		_Data.put("appPwd", AppDriver.PWD);
+		_Data.put("newPwd", "654321");
+		_Task.updateData(_Data);
+		new Thread(_Task).start();
+		AppDriver.waitUntil(() -> !_Answers.isEmpty());
+		assertEquals(Integer.valueOf(ChangePayActivity.HANDLER_CHANGE_PAY_ACTIVITY_RESULT), _Answers.get(0));
 	}
 }

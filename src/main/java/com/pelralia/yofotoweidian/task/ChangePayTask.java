@@ -19,7 +19,8 @@ public class ChangePayTask extends BaseTask {
     
     public void updateData(Map<String, String> pMap){
         mDataMap = pMap;
-        mSign = SanShengMd5Util.sign(pMap, mUrl);
+        // Signed with the method, the part of the address after its last "/", as in the constructor.
+        mSign = SanShengMd5Util.sign(pMap, mUrl.substring(mUrl.lastIndexOf('/') + 1));
     }
 
     @Override
