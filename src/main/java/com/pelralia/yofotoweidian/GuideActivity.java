@@ -9,11 +9,12 @@ import android.widget.ImageView;
 
 /**
  * Splash screen: fades the image in over 2000 ms, then opens login after the same delay and
- * finishes itself.
+ * finishes itself, unless the user has left it before then.
  */
 public class GuideActivity extends Activity {
 	
 	private ImageView mImage;
+	private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class GuideActivity extends Activity {
         _AlphaAnimation.setDuration(2000);
         mImage = (ImageView)findViewById(R.id.img_guide);
         mImage.setAnimation(_AlphaAnimation);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -32,6 +33,13 @@ public class GuideActivity extends Activity {
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}
 		}, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving within the delay drops the pending opening of login.
+        mHandler.removeCallbacksAndMessages(null);
     }
     
 }

@@ -61,9 +61,9 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
                 handleSuccess(msg);
                 break;
             case 0:
-                // first failure retries once, second failure gives up
+                // first failure retries once, second failure (or a view destroyed meanwhile) gives up
                 loginCount++;
-                if (loginCount >= 2) {
+                if (loginCount >= 2 || mLoginTask == null) {
                     Toast.makeText(mContext, msg.getData().getString("faultMsg"), Toast.LENGTH_LONG).show();
                     mUpdateActivity.disMissDialog();
                 } else {
@@ -196,6 +196,8 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
     }
     
     private void login(){
+        // each new attempt gets its own retry
+        loginCount = 0;
         Map<String, String> map = new HashMap<String, String>();
         map.put("name", name);
         map.put("pwd", pass); 
