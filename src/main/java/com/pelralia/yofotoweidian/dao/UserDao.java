@@ -37,7 +37,10 @@ public class UserDao {
 			// The "age" column is filled from getUaid().
 			_Values.put("age", pUser.getUaid());
 			_DB.beginTransaction();
-			_DB.insert("user", null, _Values);
+			// insert answers -1, without throwing, when the row was not written
+			if (_DB.insert("user", null, _Values) == -1) {
+				return false;
+			}
 			_DB.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();

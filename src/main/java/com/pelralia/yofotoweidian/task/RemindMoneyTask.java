@@ -35,6 +35,7 @@ public class RemindMoneyTask extends BaseTask {
             mHandler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            goFault("Json\u89e3\u6790\u9519\u8bef");
         }
     }
 

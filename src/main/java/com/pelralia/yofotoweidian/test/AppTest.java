@@ -12,7 +12,7 @@ import java.util.Map;
 public class AppTest extends AndroidTestCase {
 	private static final String TAG = AppTest.class.getSimpleName();
 
-	public void getAppVersion() {
+	public void testGetAppVersion() {
 		String aa = null;
 		try {
 			aa = getContext().getPackageManager().getPackageInfo(
@@ -23,7 +23,7 @@ public class AppTest extends AndroidTestCase {
 		Log.i(TAG, aa + "");
 	}
 
-	public void getMD5() {
+	public void testGetMD5() {
 		Map<String, String> retMap = new HashMap<String, String>();
 		retMap.put("name", "dj");
 		String aa = SanShengMd5Util.sign(retMap, "app.login");

@@ -14,10 +14,15 @@ public class VideoUrlConvertUtil {
 	public static String convert(String url) throws ClientProtocolException, IOException{
 		
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(url);
-		httpGet.setHeader("User-Agent",User_Agent);
-		HttpResponse response = httpClient.execute(httpGet);
-		String retHtml = EntityUtils.toString(response.getEntity());
+		String retHtml;
+		try {
+			HttpGet httpGet = new HttpGet(url);
+			httpGet.setHeader("User-Agent",User_Agent);
+			HttpResponse response = httpClient.execute(httpGet);
+			retHtml = EntityUtils.toString(response.getEntity());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		String[] videos = StringUtils.substringsBetween(retHtml, "src=\"", "\"");
 
 		if(videos != null && videos.length >0){
