@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelralia.yofotoweidian.domain.City;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
 import java.io.Serializable;
@@ -20,7 +21,7 @@ public class CityTask extends BaseTask {
     public CityTask(Handler pHandler, String pUrl, Map<String, String> pDataMap,
             boolean pPost) {
         mHandler = pHandler;
-        mUrl = "http://api.shop.example:8085/app/" + pUrl;
+        mUrl = Constants.BASEURL + pUrl;
         mDataMap = pDataMap;
         mPost = pPost;
         mSign = SanShengMd5Util.sign(pDataMap, pUrl);

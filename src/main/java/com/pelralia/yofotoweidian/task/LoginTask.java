@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelralia.yofotoweidian.domain.User;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
 import java.util.Map;
@@ -16,7 +17,7 @@ public class LoginTask extends BaseTask {
     public LoginTask(Handler pHandler, String pUrl, Map<String, String> pDataMap,
             boolean pPost) {
         mHandler = pHandler;
-        mUrl = "http://api.shop.example:8085/app/" + pUrl;
+        mUrl = Constants.BASEURL + pUrl;
         mDataMap = pDataMap;
         mPost = pPost;
         mSign = SanShengMd5Util.sign(pDataMap, pUrl);

@@ -3,6 +3,7 @@ package com.pelralia.yofotoweidian.task;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
 import java.util.Map;
@@ -18,7 +19,7 @@ public class RemindMoneyTask extends BaseTask {
     public RemindMoneyTask(Handler pHandler, String pUrl, Map<String, String> pDataMap,
             boolean pPost) {
         mHandler = pHandler;
-        mUrl = "http://api.shop.example:8085/app/" + pUrl;
+        mUrl = Constants.BASEURL + pUrl;
         mDataMap = pDataMap;
         mPost = pPost;
         mSign = SanShengMd5Util.sign(pDataMap, pUrl);

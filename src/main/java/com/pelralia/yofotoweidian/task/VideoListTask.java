@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelralia.yofotoweidian.domain.Video;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ public class VideoListTask extends BaseTask {
     public VideoListTask(Handler pHandler, String pUrl, Map<String, String> pDataMap,
             boolean pPost) {
         mHandler = pHandler;
-        mUrl = "http://api.shop.example:8085/app/" + pUrl;
+        mUrl = Constants.BASEURL + pUrl;
         mDataMap = pDataMap;
         mPost = pPost;
         mSign = SanShengMd5Util.sign(pDataMap, pUrl);
