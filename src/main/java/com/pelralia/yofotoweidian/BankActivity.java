@@ -15,6 +15,7 @@ import com.pelralia.yofotoweidian.adapter.BankAdapter;
 import com.pelralia.yofotoweidian.domain.Bank;
 import com.pelralia.yofotoweidian.task.BankTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.view.MyLetterListView;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class BankActivity extends BaseActivity {
 			loadData(mBanks);
 		}else{
 			Map<String,String> _Map = new HashMap<String, String>();
-			mBankTask = new BankTask(mHandler,"app.base.banks",_Map,true);
+			mBankTask = new BankTask(mHandler,Constants.URL_BANK,_Map,true);
 			mBankProxy = new Thread(mBankTask);
 			mBankProxy.start();
 			mNormalDialog.show();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelralia.yofotoweidian.domain.User;
 import com.pelralia.yofotoweidian.task.ChangePayTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +76,7 @@ public class ChangePayActivity extends BaseActivity implements View.OnClickListe
 		if(v == mSubmitBtn){
 			Map<String,String> _Map = getData();
 			if(_Map != null){
-				mChangePayTask = new ChangePayTask(mHandler,"app.user.dzqb.change.paypwd",_Map,true);
+				mChangePayTask = new ChangePayTask(mHandler,Constants.URL_CHANGE_PAYPWD,_Map,true);
 				new Thread(mChangePayTask).start();
 				mNormalDialog.show();
 			}

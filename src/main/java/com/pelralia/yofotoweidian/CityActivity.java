@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelralia.yofotoweidian.adapter.CityAdapter;
 import com.pelralia.yofotoweidian.domain.City;
 import com.pelralia.yofotoweidian.task.CityTask;
+import com.pelralia.yofotoweidian.util.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class CityActivity extends BaseActivity {
 	private void loadData(String parentId){
 		Map<String, String> _Map = new HashMap<String, String>();
 		_Map.put("parentCode", parentId);
-		mCityTask = new CityTask(mHandler,"app.base.dzqb.area",_Map,true);
+		mCityTask = new CityTask(mHandler,Constants.URL_City,_Map,true);
 		mCityProxy = new Thread(mCityTask);
 		mCityProxy.start();
 		mNormalDialog.show();

@@ -12,6 +12,7 @@ import com.pelralia.yofotoweidian.domain.Income;
 import com.pelralia.yofotoweidian.domain.User;
 import com.pelralia.yofotoweidian.task.InComeTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.PageUtil;
 import com.pelralia.yofotoweidian.view.XListView;
 
@@ -124,7 +125,7 @@ public class MyIncomeActivity extends BaseActivity implements XListView.IXListVi
 			_Map.put("sid", user.getShopId());
 			_Map.put("pageNo", String.valueOf(pageNo));
 			_Map.put("pageSize", String.valueOf(mPageUtil.getPageSize()));
-			mIncomeTask=new InComeTask(mHandler, "app.shop.incomes", _Map, true);
+			mIncomeTask=new InComeTask(mHandler, Constants.URL_INCOME, _Map, true);
 			mIncomeProxy=new Thread(mIncomeTask);
 			mIncomeProxy.start();
 			// The blocking dialog appears only on the first load; refresh and load-more use the

@@ -9,6 +9,7 @@ import com.pelralia.yofotoweidian.domain.Team;
 import com.pelralia.yofotoweidian.domain.User;
 import com.pelralia.yofotoweidian.task.TeamTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.PageUtil;
 import com.pelralia.yofotoweidian.view.XListView;
 
@@ -123,7 +124,7 @@ public class MyTeamActivity extends BaseActivity implements XListView.IXListView
 			_Map.put("sid", user.getShopId());
 			_Map.put("pageNo", String.valueOf(pageNow));
 			_Map.put("pageSize", String.valueOf(mPageUtil.getPageSize()));
-			mTeamTask=new TeamTask(mHandler, "app.shop.teams", _Map, true);
+			mTeamTask=new TeamTask(mHandler, Constants.URL_TEAM, _Map, true);
 			// 在新线程中执行请求
 			mTeamProxy=new Thread(mTeamTask);	
 			mTeamProxy.start();

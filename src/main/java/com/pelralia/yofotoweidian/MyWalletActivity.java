@@ -16,6 +16,7 @@ import com.pelralia.yofotoweidian.task.HasPayTask;
 import com.pelralia.yofotoweidian.task.RemindMoneyTask;
 import com.pelralia.yofotoweidian.task.TradeTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.PageUtil;
 import com.pelralia.yofotoweidian.view.XListView;
 
@@ -279,7 +280,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			params.put("uaid", uaid);
 			params.put("pageNo", String.valueOf(pageNo));
 			params.put("pageSize", String.valueOf(mPageUtil.getPageSize()));
-			mTradeTask = new TradeTask(mHandler, "app.user.dzqb.notes", params, true);
+			mTradeTask = new TradeTask(mHandler, Constants.URL_TRADE, params, true);
 			mTradeProxy = new Thread(mTradeTask);
 			mTradeProxy.start();
 			// Only the first load shows the blocking dialog; refresh and load-more rely on the
@@ -299,7 +300,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		if(user != null){
 			String uaid = user.getUaid();
 			params.put("uaid", uaid);
-			mRemindMoneyTask = new RemindMoneyTask(mHandler, "app.user.dzqb.remainder", params, true);
+			mRemindMoneyTask = new RemindMoneyTask(mHandler, Constants.URL_REMIND, params, true);
 			mRemindProxy = new Thread(mRemindMoneyTask);
 			mRemindProxy.start();
 		}
@@ -337,7 +338,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			if(user != null){
 				Map<String, String> params = new HashMap<String,String>();
 				params.put("uaid", user.getUaid());
-				mHasPayTask = new HasPayTask(mHandler, "app.user.dzqb.has.paypwd", params, true);
+				mHasPayTask = new HasPayTask(mHandler, Constants.URL_HAS_PAYPWD, params, true);
 				new Thread(mHasPayTask).start();
 				mNormalDialog.show();
 			}

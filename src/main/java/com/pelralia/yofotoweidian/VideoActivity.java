@@ -14,6 +14,7 @@ import com.pelralia.yofotoweidian.domain.Video;
 import com.pelralia.yofotoweidian.task.ConverUrlTask;
 import com.pelralia.yofotoweidian.task.VideoListTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.PageUtil;
 import com.pelralia.yofotoweidian.view.XListView;
 
@@ -183,7 +184,7 @@ public class VideoActivity extends BaseActivity implements XListView.IXListViewL
 			params.put("uaid", uaid);
 			params.put("pageNo", String.valueOf(pageNo));
 			params.put("pageSize", String.valueOf(mPageUtil.getPageSize()));
-			mVideoListTask = new VideoListTask(mHandler, "app.shop.videos", params, true);
+			mVideoListTask = new VideoListTask(mHandler, Constants.URL_VideoList, params, true);
 			mVideoListProxy = new Thread(mVideoListTask);
 			mVideoListProxy.start();
 			if(mPageUtil.mListState == -1){

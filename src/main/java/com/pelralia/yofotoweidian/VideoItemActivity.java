@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelralia.yofotoweidian.domain.Video;
 import com.pelralia.yofotoweidian.task.VideoPlayCountAddTask;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.TimeUtil;
 
 import io.vov.vitamio.LibsChecker;
@@ -67,7 +68,7 @@ public class VideoItemActivity extends BaseActivity implements View.OnClickListe
 			// Reports one play to the server as soon as the page opens; the result is ignored,
 			// because handleSuccess is empty.
 			params.put("hvid", String.valueOf(mVideo.getHvid()));
-			VideoPlayCountAddTask playCountAddTask = new VideoPlayCountAddTask(mHandler, "app.shop.video.payCount", params, true);
+			VideoPlayCountAddTask playCountAddTask = new VideoPlayCountAddTask(mHandler, Constants.URL_VIDEO_PLAYCOUNT_ADD, params, true);
 			new Thread(playCountAddTask).start();
 			
 			mXTitleText = (TextView) findViewById(R.id.tv_title);

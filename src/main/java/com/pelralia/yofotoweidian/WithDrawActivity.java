@@ -18,6 +18,7 @@ import com.pelralia.yofotoweidian.domain.City;
 import com.pelralia.yofotoweidian.domain.User;
 import com.pelralia.yofotoweidian.task.WithDrawTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -218,7 +219,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 	private void withDraw(Map<String, String> pMap) {
 		// The task runs on its own thread and reports back through mHandler; handleSuccess closes
 		// the dialog opened below.
-		mWithDrawTask = new WithDrawTask(mHandler, "app.user.dzqb.withdraw", pMap, true);
+		mWithDrawTask = new WithDrawTask(mHandler, Constants.URL_WITHDRAW, pMap, true);
 
 		mWithDrawProxy = new Thread(mWithDrawTask);
 		mWithDrawProxy.start();

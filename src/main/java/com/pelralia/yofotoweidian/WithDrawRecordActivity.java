@@ -10,6 +10,7 @@ import com.pelralia.yofotoweidian.domain.User;
 import com.pelralia.yofotoweidian.domain.WithDraw;
 import com.pelralia.yofotoweidian.task.WithDrawRecordTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.PageUtil;
 import com.pelralia.yofotoweidian.view.XListView;
 
@@ -218,7 +219,7 @@ public class WithDrawRecordActivity extends BaseActivity implements XListView.IX
 			map.put("pageNo", String.valueOf(pageNo));
 			map.put("pageSize", String.valueOf(mPageUtil.getPageSize()));
 
-			mWithDrawRecordTask = new WithDrawRecordTask(mHandler, "app.user.dzqb.records", map, true);
+			mWithDrawRecordTask = new WithDrawRecordTask(mHandler, Constants.URL_WITHDRAW_RECORD, map, true);
 
 			mWithDrawRecordProxy = new Thread(mWithDrawRecordTask);
 			mWithDrawRecordProxy.start();

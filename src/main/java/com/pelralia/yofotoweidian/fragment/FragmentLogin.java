@@ -21,6 +21,7 @@ import com.pelralia.yofotoweidian.R;
 import com.pelralia.yofotoweidian.domain.User;
 import com.pelralia.yofotoweidian.task.LoginTask;
 import com.pelralia.yofotoweidian.tool.SanShengSystem;
+import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.HandleMsg;
 import com.pelralia.yofotoweidian.util.PreferenceStorage;
 
@@ -202,7 +203,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
         map.put("name", name);
         map.put("pwd", pass); 
         map.put("types", String.valueOf(mFlag));
-        mLoginTask = new LoginTask(mHandler, "app.user.login", map, true);
+        mLoginTask = new LoginTask(mHandler, Constants.URL_LOGIN, map, true);
         mLoginProxy = new Thread(mLoginTask);
         mLoginProxy.start();
         mUpdateActivity.showDialog();
