@@ -366,9 +366,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == REQUEST_CHANGE_PAY_ACTIVITY){
 			SanShengSystem.getInstance().getUser();
-			// The screen answers 1001 both on success and when the user leaves; its hasPay
-			// (1 or 0) says which, and the user takes that value.
-			if(resultCode == 1001){
+			// The screen answers RESULT_CHANGE_PAY_ACTIVITY both on success and when the user
+			// leaves; its hasPay (1 or 0) says which, and the user takes that value.
+			if(resultCode == ChangePayActivity.RESULT_CHANGE_PAY_ACTIVITY){
 				int hasPay = data.getIntExtra("hasPay", 0);
 				setUserHasPayPwd(hasPay);
 			}

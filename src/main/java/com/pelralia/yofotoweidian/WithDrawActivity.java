@@ -231,15 +231,15 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 1001 is the result code the picker screens return on a selection; any other code leaves
-		// the current choice as it is.
-		if (requestCode == REQUEST_CODE_BANK_SELECT && resultCode == 1001) {
+		// The pickers answer with their select code on a selection; any other code leaves the
+		// current choice as it is.
+		if (requestCode == REQUEST_CODE_BANK_SELECT && resultCode == BankActivity.RESULT_CODE_BANK_SELECT) {
 
 			mBank = (Bank) data.getSerializableExtra("bank");
 			mBankNameNoSelectText.setVisibility(View.GONE);
 			mBankNameSelectedText.setVisibility(View.VISIBLE);
 			mBankNameSelectedText.setText(mBank.getBankName());
-		} else if (requestCode == REQUEST_CODE_CITY_SELECT && resultCode == 1001) {
+		} else if (requestCode == REQUEST_CODE_CITY_SELECT && resultCode == CityActivity.RESULT_CODE_CITY_SELECT) {
 
 			mCity = (City) data.getSerializableExtra("city");
 			mProvince = (City) data.getSerializableExtra("province");

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelralia.yofotoweidian.R;
+import com.pelralia.yofotoweidian.WithDrawRecordActivity;
 import com.pelralia.yofotoweidian.domain.WithDraw;
 
 import java.util.List;
@@ -90,9 +91,8 @@ public class AdapterWithDrawRecord extends BaseAdapter {
 				public void onClick(View v) {
 					// 把失败原因交给Handler显示
 					Message _Message = Message.obtain();
-					// The receiving handler must match what 10 and read the "reason" key from the
-					// data bundle.
-					_Message.what = 10;
+					// The receiving handler reads the "reason" key from the data bundle.
+					_Message.what = WithDrawRecordActivity.HANDLER_WITHDRAWRECORD_SHOWDIALOG;
 					_Message.getData().putString("reason", _WithDraw.getLoseReason());
 					// Sends the message to the handler given in the constructor.
 					mHandler.sendMessage(_Message);
