@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.BankActivity;
 import com.pelralia.yofotoweidian.domain.Bank;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
@@ -34,7 +35,7 @@ public class BankTask extends BaseTask {
             JSONArray jsonArray = jsonObject.optJSONArray("list");
             List<Bank> banks = Bank.getBanks(jsonArray);
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = BankActivity.HANDLER_LOAD_DATA;
             Bundle data = message.getData();
             data.putSerializable("banks", (Serializable) banks);
             mHandler.sendMessage(message);

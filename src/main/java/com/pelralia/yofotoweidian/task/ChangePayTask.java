@@ -2,6 +2,7 @@ package com.pelralia.yofotoweidian.task;
 
 import android.os.Handler;
 
+import com.pelralia.yofotoweidian.ChangePayActivity;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
@@ -26,6 +27,6 @@ public class ChangePayTask extends BaseTask {
 
     @Override
     protected void goNext(String pJson) {
-        mHandler.sendEmptyMessage(3);
+        mHandler.sendEmptyMessage(ChangePayActivity.HANDLER_CHANGE_PAY_ACTIVITY_RESULT);
     }
 }

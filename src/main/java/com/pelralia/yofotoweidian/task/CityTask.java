@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.CityActivity;
 import com.pelralia.yofotoweidian.domain.City;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
@@ -34,7 +35,7 @@ public class CityTask extends BaseTask {
             JSONArray jsonArray = jsonObject.optJSONArray("list");
             List<City> citys = City.getCitys(jsonArray);
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = CityActivity.HANDLER_CITY_DATA;
             Bundle data = message.getData();
             data.putSerializable("citys", (Serializable) citys);
             mHandler.sendMessage(message);

@@ -3,6 +3,7 @@ package com.pelralia.yofotoweidian.task;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.VideoActivity;
 import com.pelralia.yofotoweidian.util.VideoUrlConvertUtil;
 
 import org.apache.commons.lang.StringUtils;
@@ -27,18 +28,18 @@ public class ConverUrlTask implements Runnable{
         // A script without a src gives no address, which is not supported either.
         mUrl = _Srcs == null ? "" : _Srcs[0];
         if(!mUrl.startsWith("http:")){
-            mHandler.sendEmptyMessage(4);
+            mHandler.sendEmptyMessage(VideoActivity.HANDLER_VIDEO_URL_ERROR);
             return;
         }
         try {
             mUrl = VideoUrlConvertUtil.convert(mUrl);
             Message message = Message.obtain();
-            message.what = 3;
+            message.what = VideoActivity.HANDLER_VIDEO_URL_SUCCESS;
             message.getData().putString("content", mUrl);
             mHandler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
-            mHandler.sendEmptyMessage(4);
+            mHandler.sendEmptyMessage(VideoActivity.HANDLER_VIDEO_URL_ERROR);
         }
     }
 

@@ -3,6 +3,7 @@ package com.pelralia.yofotoweidian.task;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.MyWalletActivity;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
@@ -31,7 +32,7 @@ public class HasPayTask extends BaseTask {
             JSONObject jsonObject = new JSONObject(pJson);
             String code = jsonObject.optString("code");
             Message message = Message.obtain();
-            message.what = 4;
+            message.what = MyWalletActivity.HANDLER_HAS_PAY;
             message.getData().putString("code", code);
             mHandler.sendMessage(message);
         } catch (JSONException e) {

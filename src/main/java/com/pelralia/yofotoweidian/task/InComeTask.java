@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.MyIncomeActivity;
 import com.pelralia.yofotoweidian.domain.Income;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
@@ -35,7 +36,7 @@ public class InComeTask extends BaseTask {
             JSONArray jsonArray = jsonObject.optJSONArray("list");
             List<Income> incomes = Income.getIncomes(jsonArray);
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = MyIncomeActivity.HANDLER_FRESH_LOAD_SUCCESS;
             Bundle data = message.getData();
             data.putSerializable("incomes", (Serializable) incomes);
             data.putInt("rowCount", rowCount);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelralia.yofotoweidian.domain.User;
+import com.pelralia.yofotoweidian.fragment.FragmentLogin;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
@@ -29,7 +30,7 @@ public class LoginTask extends BaseTask {
             JSONObject jsonObject = new JSONObject(pJson);
             User user = User.getUser(jsonObject);
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = FragmentLogin.Handler_Login_SUCCESS;
             message.getData().putSerializable("user", user);
             mHandler.sendMessage(message);
         } catch (JSONException e) {

@@ -3,6 +3,7 @@ package com.pelralia.yofotoweidian.task;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.MyWalletActivity;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
@@ -31,7 +32,7 @@ public class RemindMoneyTask extends BaseTask {
             JSONObject jsonObject = new JSONObject(pJson);
             double remainder = jsonObject.getDouble("remainder");
             Message message = Message.obtain();
-            message.what = 3;
+            message.what = MyWalletActivity.HANDLER_GET_REMIND_MONEY;
             message.getData().putDouble("remainder", remainder);
             mHandler.sendMessage(message);
         } catch (JSONException e) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.MyTeamActivity;
 import com.pelralia.yofotoweidian.domain.Team;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
@@ -35,7 +36,7 @@ public class TeamTask extends BaseTask {
             JSONArray jsonArray = jsonObject.optJSONArray("list");
             List<Team> teams = Team.getTeams(jsonArray);
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = MyTeamActivity.HANDLER_FRESH_LOAD_SUCCESS;
             Bundle data = message.getData();
             data.putSerializable("teams", (Serializable) teams);
             data.putInt("rowCount", rowCount);

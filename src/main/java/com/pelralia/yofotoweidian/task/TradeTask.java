@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.MyWalletActivity;
 import com.pelralia.yofotoweidian.domain.Trade;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
@@ -35,7 +36,7 @@ public class TradeTask extends BaseTask {
             JSONArray jsonArray = jsonObject.optJSONArray("list");
             List<Trade> trades = Trade.getTrades(jsonArray);
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = MyWalletActivity.HANDLER_FRESH_LOAD_SUCCESS;
             Bundle data = message.getData();
             data.putSerializable("trades", (Serializable) trades);
             data.putInt("rowCount", rowCount);

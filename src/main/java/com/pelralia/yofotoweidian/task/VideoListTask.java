@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.VideoActivity;
 import com.pelralia.yofotoweidian.domain.Video;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
@@ -37,7 +38,7 @@ public class VideoListTask extends BaseTask {
             JSONArray jsonArray = jsonObject.optJSONArray("list");
             List<Video> videos = Video.getVideos(jsonArray);
             Message message = Message.obtain();
-            message.what = 1;
+            message.what = VideoActivity.HANDLER_FRESH_LOAD_SUCCESS;
             Bundle data = message.getData();
             data.putSerializable("videos", (Serializable)videos);
             data.putInt("rowCount", rowCount);

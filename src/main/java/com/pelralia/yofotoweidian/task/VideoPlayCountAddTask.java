@@ -2,6 +2,7 @@ package com.pelralia.yofotoweidian.task;
 
 import android.os.Handler;
 
+import com.pelralia.yofotoweidian.VideoItemActivity;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
@@ -20,7 +21,7 @@ public class VideoPlayCountAddTask extends BaseTask {
 
 	@Override
 	protected void goNext(String pJson) {
-		mHandler.sendMessage(mHandler.obtainMessage(3));
+		mHandler.sendMessage(mHandler.obtainMessage(VideoItemActivity.HANDLER_ADD_PLAY_COUNT));
 	}
 
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.WithDrawRecordActivity;
 import com.pelralia.yofotoweidian.domain.WithDraw;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
@@ -35,7 +36,7 @@ public class WithDrawRecordTask extends BaseTask {
 			JSONArray _JsonArray = _JsonObject.optJSONArray("list");
 			List<WithDraw> _WithDraws = WithDraw.getWithDraws(_JsonArray);
 			Message _Message = Message.obtain();
-			_Message.what = 1;
+			_Message.what = WithDrawRecordActivity.HANDLER_FRESH_LOAD_SUCCESS;
 			Bundle _Bundle = _Message.getData();
 			_Bundle.putSerializable("withDraws", (Serializable) _WithDraws);
 			_Bundle.putInt("rowCount", rowCount);

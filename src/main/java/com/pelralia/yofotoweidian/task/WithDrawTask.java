@@ -3,6 +3,7 @@ package com.pelralia.yofotoweidian.task;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelralia.yofotoweidian.WithDrawActivity;
 import com.pelralia.yofotoweidian.util.Constants;
 import com.pelralia.yofotoweidian.util.SanShengMd5Util;
 
@@ -25,7 +26,7 @@ public class WithDrawTask extends BaseTask {
 	@Override
 	protected void goNext(String pJson) {
 		Message _Message = Message.obtain();
-		_Message.what = 1;
+		_Message.what = WithDrawActivity.HANDLER_WITHDRAW_SUCCESS;
 		try {
 			JSONObject _JsonObject = new JSONObject(pJson);
 			String msg = _JsonObject.optString("msg");
