@@ -84,11 +84,10 @@ public class BankActivity extends BaseActivity {
 		for(int i = 0;i < pBanks.size();i++){
 			String currentStr = getAlpha(pBanks.get(i).getPinyin());
 			// A single space never equals a letter or "#", so row 0 always starts a section.
-			String previewStr = (i - 1) >= 0 ? getAlpha(pBanks.get(i - 1).getPinyin()) : " ";
-			if(!previewStr.equals(currentStr)) {
-				String name = getAlpha(pBanks.get(i).getPinyin());
-				mAlphaIndexer.put(name, i);
-				mSections[i] = name;
+			String previousStr = (i - 1) >= 0 ? getAlpha(pBanks.get(i - 1).getPinyin()) : " ";
+			if(!previousStr.equals(currentStr)) {
+				mAlphaIndexer.put(currentStr, i);
+				mSections[i] = currentStr;
             }
 		}
 		mAdapter.setList(pBanks);
@@ -103,14 +102,9 @@ public class BankActivity extends BaseActivity {
 		
 		@Override
 		public int compare(Bank lhs, Bank rhs) {
-			String str2 = lhs.getPinyin().substring(0, 1);
-			String str1 = rhs.getPinyin().substring(0, 1);
-			int flag = str2.compareTo(str1);
-			if (flag == 0) {
-		         return 0;
-		     } else {
-		         return flag;
-		     }
+			String lhsInitial = lhs.getPinyin().substring(0, 1);
+			String rhsInitial = rhs.getPinyin().substring(0, 1);
+			return lhsInitial.compareTo(rhsInitial);
 		}
 	};
 

@@ -64,8 +64,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		mThreadCount ++;
 		switch (msg.what) {
 		case HANDLER_GET_REMIND_MONEY:
-			Bundle data2 = msg.getData();
-			reminder = data2.getDouble("remainder");
+			reminder = msg.getData().getDouble("remainder");
 			mReminderText.setText(String.format("%.2f", reminder));
 			User user = SanShengSystem.getInstance().getUser();
 			if(user != null){
@@ -365,7 +364,6 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == REQUEST_CHANGE_PAY_ACTIVITY){
-			SanShengSystem.getInstance().getUser();
 			// The screen answers RESULT_CHANGE_PAY_ACTIVITY both on success and when the user
 			// leaves; its hasPay (1 or 0) says which, and the user takes that value.
 			if(resultCode == ChangePayActivity.RESULT_CHANGE_PAY_ACTIVITY){

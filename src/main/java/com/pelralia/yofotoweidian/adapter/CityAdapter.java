@@ -72,8 +72,7 @@ public class CityAdapter extends BaseAdapter {
 		} else if (_City.getLight() == 0) {
 			convertView.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
-		// Reads the same item as _City.
-		hold.name.setText(mData.get(position).getName());
+		hold.name.setText(_City.getName());
 		return convertView;
 	}
 

@@ -55,8 +55,7 @@ public class ImageManager {
 	 */
 	public Bitmap getFromCache(String url) {
 		// The memory map is checked before the disk, and a disk hit is not put back into the map.
-		Bitmap bitmap = null;
-		bitmap = getFromMapCache(url);
+		Bitmap bitmap = getFromMapCache(url);
 		if (bitmap == null) {
 			bitmap = getFromFile(url);
 		}
@@ -126,9 +125,8 @@ public class ImageManager {
 	 * @throws HttpException
 	 */
 	public Bitmap safeGet(String url) throws HttpException {
-		Bitmap bitmap = null;
 		// 先尝试从文件缓存中去
-		bitmap = getFromFile(url);
+		Bitmap bitmap = getFromFile(url);
 		if (bitmap != null) {
 			synchronized (this) {
 				imgCache.put(url, new SoftReference<Bitmap>(bitmap));
@@ -149,11 +147,9 @@ public class ImageManager {
 	 */
 	public Bitmap downloadImg(String urlStr) throws HttpException {
 		Bitmap bitmap = null;
-		URL url;
 		try {
-			url = new URL(urlStr);
-			HttpURLConnection conn;
-			conn = (HttpURLConnection) url.openConnection();
+			URL url = new URL(urlStr);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// The response is written to disk first, then decoded from the file, so the disk cache
 			// is filled even if decoding fails.
 			String fname = writerToFile(getMd5(urlStr), conn.getInputStream());
