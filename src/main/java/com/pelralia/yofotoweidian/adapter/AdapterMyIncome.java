@@ -82,7 +82,7 @@ public class AdapterMyIncome extends BaseAdapter {
 		// Always two decimals, for example 12.5 shows as "12.50". The decimal mark follows the
 		// default locale.
 		_Hold.moneyText.setText(String.format("%.2f", _Income.getFees()));
-		_Hold.sourceText.setText(_Income.getFronUser());
+		_Hold.sourceText.setText(_Income.getFromUser());
 		_Hold.stateText.setText(_Income.getState());
 		return convertView;
 	}

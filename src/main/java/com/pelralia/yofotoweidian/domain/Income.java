@@ -17,7 +17,7 @@ public class Income implements Serializable{
 	private String itemName; //商品名称
 	private int num; //购买数量
 	private double fees; //收益费用
-	private String fronUser; //来源用户
+	private String fromUser; //来源用户
 	private int status; //交易状态
 	
 	private String state; // 返回页面供显示的状态
@@ -37,13 +37,13 @@ public class Income implements Serializable{
 	 * state is set only for status 1 to 4; any other status, including the 0 that optInt gives for
 	 * a missing key, leaves state null.
 	 */
-	public Income(String itemName, int num, double fees, String fronUser,
+	public Income(String itemName, int num, double fees, String fromUser,
 			int status) {
 		super();
 		this.itemName = itemName;
 		this.num = num;
 		this.fees = fees;
-		this.fronUser = fronUser;
+		this.fromUser = fromUser;
 		this.status = status;
 		// 1：进行中
 		//2：已结算
@@ -65,16 +65,16 @@ public class Income implements Serializable{
 		}
 	}
 	/**
-	 * The count is read from "num", and the source user is read from "fromUser" but stored in
-	 * fronUser. optDouble gives NaN when fees is missing.
+	 * The count is read from "num" and the source user from "fromUser". optDouble gives NaN when
+	 * fees is missing.
 	 */
-	public static Income getIncom(JSONObject pJsonObject) {
+	public static Income getIncome(JSONObject pJsonObject) {
 		String itemName = pJsonObject.optString("itemName");
-		int mobile = pJsonObject.optInt("num");
+		int num = pJsonObject.optInt("num");
 		double fees = pJsonObject.optDouble("fees");
 		String fromUser = pJsonObject.optString("fromUser");
 		int status = pJsonObject.optInt("status");
-		return new Income(itemName, mobile, fees, fromUser, status);
+		return new Income(itemName, num, fees, fromUser, status);
 	}
 	/**
 	 * Returns null for a null or empty array, so callers must check before iterating.
@@ -86,7 +86,7 @@ public class Income implements Serializable{
 			for (int i = 0; i < pJsonArray.length(); i++) {
 				String _Json = pJsonArray.get(i).toString();
 				JSONObject _JsonObject = new JSONObject(_Json);
-				Income _Income = getIncom(_JsonObject);
+				Income _Income = getIncome(_JsonObject);
 				_List.add(_Income);
 			}
 			return _List;
@@ -112,11 +112,11 @@ public class Income implements Serializable{
 	public void setFees(double fees) {
 		this.fees = fees;
 	}
-	public String getFronUser() {
-		return fronUser;
+	public String getFromUser() {
+		return fromUser;
 	}
-	public void setFronUser(String fronUser) {
-		this.fronUser = fronUser;
+	public void setFromUser(String fromUser) {
+		this.fromUser = fromUser;
 	}
 	public int getStatus() {
 		return status;
@@ -130,7 +130,7 @@ public class Income implements Serializable{
 	@Override
 	public String toString() {
 		return "Income [itemName=" + itemName + ", num=" + num + ", fees="
-				+ fees + ", fronUser=" + fronUser + ", status=" + status
+				+ fees + ", fromUser=" + fromUser + ", status=" + status
 				+ ", state=" + state + "]";
 	}
 	
