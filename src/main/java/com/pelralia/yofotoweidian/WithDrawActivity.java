@@ -80,8 +80,8 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 		// 初始化余额
 		reminder = getIntent().getDoubleExtra("reminder", 0);
 
-		TextView mTopBarText = (TextView) findViewById(R.id.title);
-		mTopBarText.setText(R.string.mywallet_withdraw);
+		TextView topBarText = (TextView) findViewById(R.id.title);
+		topBarText.setText(R.string.mywallet_withdraw);
 
 		mBankNameNoSelectText = (TextView) findViewById(R.id.tv_bank_name_no_select);
 		mBankNameSelectedText = (TextView) findViewById(R.id.tv_bank_name_select);
@@ -94,7 +94,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void setTipText() {
 
-		TextView mTipText = (TextView) findViewById(R.id.tv_tip);
+		TextView tipText = (TextView) findViewById(R.id.tv_tip);
 		// Characters at offsets 8 up to 14 of the tip string are drawn in red. The range is
 		// hard-coded, so the resource text must stay at least 14 characters long or setSpan
 		// throws.
@@ -103,7 +103,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
 		spBuilder.setSpan(colorSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		mTipText.setText(spBuilder);
+		tipText.setText(spBuilder);
 
 		mNameEdit = (EditText) findViewById(R.id.et_name);
 		mBankNumEdit = (EditText) findViewById(R.id.et_bank_num);

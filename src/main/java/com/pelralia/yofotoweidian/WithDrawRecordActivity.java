@@ -191,8 +191,8 @@ public class WithDrawRecordActivity extends BaseActivity implements XListView.IX
 		// treated as state -1.
 		mPageUtil = new PageUtil(10, 1);
 
-		TextView mTopBarText = (TextView) findViewById(R.id.title);
-		mTopBarText.setText(R.string.mywallet_withdraw_record);
+		TextView topBarText = (TextView) findViewById(R.id.title);
+		topBarText.setText(R.string.mywallet_withdraw_record);
 
 		mXListView = (XListView) findViewById(R.id.xListView1);
 

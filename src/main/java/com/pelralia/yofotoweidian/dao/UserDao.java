@@ -123,21 +123,21 @@ public class UserDao {
 		Cursor _Cursor = _DB.query("user", _Columns, null, null, null,
 				null, null);
 
-		List<User> _Students = null;
+		List<User> _Users = null;
 		// An empty table returns null, not an empty list, so callers must check for null.
 		if (_Cursor != null && _Cursor.getCount() > 0) {
-			_Students = new ArrayList<User>();
+			_Users = new ArrayList<User>();
 			while (_Cursor.moveToNext()) {
 				User _User = new User();
 				_User.setName(_Cursor.getString(1));
 				_User.setUaid(_Cursor.getString(2));
-				_Students.add(_User);
+				_Users.add(_User);
 			}
 		} 
 		if (_Cursor != null) {
 			// The cursor is closed here, but the database opened above is not closed.
 			_Cursor.close();
 		}
-		return _Students;
+		return _Users;
 	}
 }

@@ -13,21 +13,21 @@ public class AppTest extends AndroidTestCase {
 	private static final String TAG = AppTest.class.getSimpleName();
 
 	public void testGetAppVersion() {
-		String aa = null;
+		String versionName = null;
 		try {
-			aa = getContext().getPackageManager().getPackageInfo(
+			versionName = getContext().getPackageManager().getPackageInfo(
 					getContext().getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		Log.i(TAG, aa + "");
+		Log.i(TAG, versionName + "");
 	}
 
 	public void testGetMD5() {
-		Map<String, String> retMap = new HashMap<String, String>();
-		retMap.put("name", "dj");
-		String aa = SanShengMd5Util.sign(retMap, "app.login");
-		Log.i(TAG, "--" + aa);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("name", "dj");
+		String sign = SanShengMd5Util.sign(params, "app.login");
+		Log.i(TAG, "--" + sign);
 	}
 
 }
