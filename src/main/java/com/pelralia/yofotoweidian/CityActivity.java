@@ -77,10 +77,10 @@ public class CityActivity extends BaseActivity {
 		mCityList.setVisibility(View.VISIBLE);
 		// Collapses the province list to the chosen province, so mCity must be set before a city
 		// load.
-		selectedProvice();
+		selectedProvince();
 	}
 	
-	private void selectedProvice(){
+	private void selectedProvince(){
 		mProvinces.clear();
 		mProvinces.add(mCity);
 		mProvinceAdapter.setList(mProvinces);

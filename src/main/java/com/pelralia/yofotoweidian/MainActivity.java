@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		mListView = (ListView) findViewById(R.id.lv_menu);
 		// The menu order fixes the click positions: entry 0 opens the about screen and entry 1
 		// closes this screen.
-		List<Map<String, Integer>> _List = getListResouce();
+		List<Map<String, Integer>> _List = getListResource();
 		// 菜单项
 		mAdapter = new AdapterMainListView(_List, MainActivity.this);
 		mListView.setAdapter(mAdapter);
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Each map holds a single entry, from a label to its drawable resource.
 	 */
-	private List<Map<String, Integer>> getListResouce() {
+	private List<Map<String, Integer>> getListResource() {
 		List<Map<String, Integer>> _List = new ArrayList<Map<String, Integer>>();
 		Map<String, Integer> _Map1 = new HashMap<String, Integer>();
 		_Map1.put("关于", R.drawable.guanyu);

@@ -36,7 +36,7 @@ public class VideoItemActivity extends BaseActivity implements View.OnClickListe
 	private TextView mXplayCountText;
 	private VideoView mVideoView;
 	private MediaController mMediaController;
-	private MediaController.OnFinishListener mFinishLister;
+	private MediaController.OnFinishListener mFinishListener;
 	private LinearLayout mBackLinear1;
 	private LinearLayout mBackLinear2;
 	private Video mVideo;
@@ -97,14 +97,14 @@ public class VideoItemActivity extends BaseActivity implements View.OnClickListe
 	private void initVideo() {
 		mVideoView.setVideoURI(Uri.parse(mVideo.getContent()));
 		mMediaController = new MediaController(this,mView, mBackLinear1, mBackLinear2);
-		mFinishLister = new MediaController.OnFinishListener() {
+		mFinishListener = new MediaController.OnFinishListener() {
 
 			@Override
 			public void onFinish() {
 				returnVideoActivity();
 			}
 		};
-		mMediaController.setFinishLister(mFinishLister);
+		mMediaController.setFinishLister(mFinishListener);
 		mVideoView.setMediaController(mMediaController);
 		
 		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -33,7 +33,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 	private LinearLayout mBankLinear; // 选择提现银行
 	private TextView mBankNameNoSelectText; // 未选择银行提示
 	private TextView mBankNameSelectedText; // 已经选择银行提示
-	private LinearLayout mCityLinera; // 选择城市
+	private LinearLayout mCityLinear; // 选择城市
 	private TextView mCityNameNoSelectText; // 未选择城市提示
 	private TextView mCityNameSelectedText; // 选择城市提示
 	private EditText mMoneyEdit; // 提现金额
@@ -108,7 +108,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 		mNameEdit = (EditText) findViewById(R.id.et_name);
 		mBankNumEdit = (EditText) findViewById(R.id.et_bank_num);
 		mBankLinear = (LinearLayout) findViewById(R.id.ll_bank_select);
-		mCityLinera = (LinearLayout) findViewById(R.id.ll_city_select);
+		mCityLinear = (LinearLayout) findViewById(R.id.ll_city_select);
 		mMoneyEdit = (EditText) findViewById(R.id.et_money);
 		mPayPwdEdit = (EditText) findViewById(R.id.et_pay_pwd);
 		mWithDrawBtn = (Button) findViewById(R.id.btn_withdraw);
@@ -119,7 +119,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
 		mWithDrawBtn.setOnClickListener(this);
 		mBankLinear.setOnClickListener(this);
-		mCityLinera.setOnClickListener(this);
+		mCityLinear.setOnClickListener(this);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 			intent.setClass(this, BankActivity.class);
 			openActivity(intent, REQUEST_CODE_BANK_SELECT);
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-		} else if (v == mCityLinera) {
+		} else if (v == mCityLinear) {
 
 			intent.setClass(this, CityActivity.class);
 			openActivity(intent, REQUEST_CODE_CITY_SELECT);

@@ -70,7 +70,7 @@ public class AdapterWithDrawRecord extends BaseAdapter {
 			_Hold = new HoldView();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_withdraw_record, null);
 			_Hold.nameText = (TextView) convertView.findViewById(R.id.tv_name);
-			_Hold.blankText = (TextView) convertView.findViewById(R.id.tv_blank);
+			_Hold.bankText = (TextView) convertView.findViewById(R.id.tv_blank);
 			_Hold.moneyText = (TextView) convertView.findViewById(R.id.tv_money);
 			_Hold.timeText = (TextView) convertView.findViewById(R.id.tv_apply_time);
 			_Hold.stateText = (TextView) convertView.findViewById(R.id.tv_state);
@@ -103,7 +103,7 @@ public class AdapterWithDrawRecord extends BaseAdapter {
 			_Hold.stateText.setTextColor(Color.parseColor("#000000"));
 		}
 		_Hold.nameText.setText(_WithDraw.getBankUserName());
-		_Hold.blankText.setText(_WithDraw.getBankName());
+		_Hold.bankText.setText(_WithDraw.getBankName());
 		// Shown with two decimals.
 		_Hold.moneyText.setText(String.format("%.2f", _WithDraw.getFees()));
 		// The created time needs at least 19 characters. Characters 0 to 9 and 11 to 18 are placed
@@ -116,7 +116,7 @@ public class AdapterWithDrawRecord extends BaseAdapter {
 	private class HoldView {
 		
 		TextView nameText;
-		TextView blankText;
+		TextView bankText;
 		TextView moneyText;
 		TextView timeText;
 		TextView stateText;

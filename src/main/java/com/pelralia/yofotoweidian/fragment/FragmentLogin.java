@@ -32,7 +32,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
     
     private EditText mNameEdit, mPwdEdit;
     private CheckBox mCheckBox;
-    private Button mLoginBtn, mWeinxinBtn;
+    private Button mLoginBtn, mWeixinBtn;
     private Context mContext; 
     private String name, pass;
     private PreferenceStorage mStorage;
@@ -41,7 +41,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
     private Thread mLoginProxy;
     private LoginTask mLoginTask;
     
-    public static final int Handler_Login_SUCCESS = 1;
+    public static final int HANDLER_LOGIN_SUCCESS = 1;
     
     private HandleMsg mHandleMsg;
     
@@ -58,7 +58,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
         public void dispatchMessage(android.os.Message msg) {
             Bundle data = msg.getData();
             switch (msg.what) {
-            case Handler_Login_SUCCESS:
+            case HANDLER_LOGIN_SUCCESS:
                 handleSuccess(msg);
                 break;
             case 0:
@@ -155,7 +155,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
         mNameEdit = (EditText) view.findViewById(R.id.et_name);
         mPwdEdit = (EditText) view.findViewById(R.id.et_pwd);
         mCheckBox = (CheckBox) view.findViewById(R.id.remember_pwd);
-        mWeinxinBtn = (Button) view.findViewById(R.id.btn_weixin);
+        mWeixinBtn = (Button) view.findViewById(R.id.btn_weixin);
         if(mFlag == 1){
             mNameEdit.setText(mStorage.getUsername());
             mNameEdit.setHint(R.string.login_hint_member_weidian);
@@ -179,7 +179,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
         mLoginBtn = (Button) view.findViewById(R.id.btn_login);
         
         mLoginBtn.setOnClickListener(this);
-        mWeinxinBtn.setOnClickListener(this);
+        mWeixinBtn.setOnClickListener(this);
         return view;
     }
     

@@ -30,7 +30,7 @@ public class LoginTask extends BaseTask {
             JSONObject jsonObject = new JSONObject(pJson);
             User user = User.getUser(jsonObject);
             Message message = Message.obtain();
-            message.what = FragmentLogin.Handler_Login_SUCCESS;
+            message.what = FragmentLogin.HANDLER_LOGIN_SUCCESS;
             message.getData().putSerializable("user", user);
             mHandler.sendMessage(message);
         } catch (JSONException e) {

@@ -18,7 +18,7 @@ import java.util.Map;
 public class SanShengSystem {
 
 	private Context mContext;
-	private String APP_VERSION;
+	private String mAppVersion;
 	public static Bitmap mDefaultBitmap;
 	public static LazyImageLoader lazyImageLoader = new LazyImageLoader();
 	/**
@@ -59,7 +59,7 @@ public class SanShengSystem {
 		{
 			_PackageInfo = mContext.getPackageManager().getPackageInfo(
 					mContext.getPackageName(), 0);
-			APP_VERSION = _PackageInfo.versionName;
+			mAppVersion = _PackageInfo.versionName;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -81,7 +81,7 @@ public class SanShengSystem {
 	}
 	
 	public String getAppVersion() {
-		return APP_VERSION;
+		return mAppVersion;
 	}
 	/**
 	 * 屏幕宽度

@@ -39,10 +39,10 @@ public class ImageTool {
 	/** 
 	 * 图片按比例大小压缩方法（根据Bitmap图片压缩） 
 	 */  
-	public static Bitmap scaleSize(Bitmap pBitmap, int pWight, int pHeight) {
+	public static Bitmap scaleSize(Bitmap pBitmap, int pWidth, int pHeight) {
 		int _OldWidth = pBitmap.getWidth();
 		int _OldHeight = pBitmap.getHeight();
-		float _ScaleWidth = (float) pWight / (float) _OldWidth;
+		float _ScaleWidth = (float) pWidth / (float) _OldWidth;
 		float _ScaleHeight = (float) pHeight / (float) _OldHeight;
 		Matrix _Matrix = new Matrix();
 		_Matrix.postScale(_ScaleWidth, _ScaleHeight);

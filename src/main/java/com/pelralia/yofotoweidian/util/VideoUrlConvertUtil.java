@@ -10,14 +10,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class VideoUrlConvertUtil {
-	private static final String User_Agent = "Mozilla/5.0 (Android; Mobile; rv:35.0) Gecko/35.0 Firefox/35.0";
+	private static final String USER_AGENT = "Mozilla/5.0 (Android; Mobile; rv:35.0) Gecko/35.0 Firefox/35.0";
 	public static String convert(String url) throws ClientProtocolException, IOException{
 		
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		String retHtml;
 		try {
 			HttpGet httpGet = new HttpGet(url);
-			httpGet.setHeader("User-Agent",User_Agent);
+			httpGet.setHeader("User-Agent",USER_AGENT);
 			HttpResponse response = httpClient.execute(httpGet);
 			retHtml = EntityUtils.toString(response.getEntity());
 		} finally {

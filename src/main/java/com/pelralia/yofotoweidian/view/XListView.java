@@ -26,7 +26,7 @@ public class XListView extends ListView {
 	private static final int STATE_READY = 1;
 	private static final int STATE_LOADING = 2;
 	// 手指移动距离与头部拉开高度之比
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	// 上拉超过这个距离(dp)松开即加载更多
 	private static final int PULL_LOAD_MORE_DELTA = 50;
 	// 头部内容高度(dp)
@@ -135,7 +135,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (mVisibleHeight > 0 || _DeltaY > 0)) {
-				setVisibleHeight((int) (mVisibleHeight + _DeltaY / OFFSET_RADIO));
+				setVisibleHeight((int) (mVisibleHeight + _DeltaY / OFFSET_RATIO));
 				setHeaderState(mVisibleHeight > mHeaderHeight ? STATE_READY : STATE_NORMAL);
 				// 拉头部是拖动：列表收到取消，不把手指下的行当点击
 				MotionEvent _Cancel = MotionEvent.obtain(ev);
