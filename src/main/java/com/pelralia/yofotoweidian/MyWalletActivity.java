@@ -118,8 +118,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	protected void handlerServer(Message msg) {
 		Bundle data = msg.getData();
 		String code = data.getString("code");
-		// Code "22" means no payment account is bound yet, so it takes the binding dialog instead
-		// of the default server error handling.
+		// Code "22" means no pay password is set yet, so it takes the dialog that offers to set one
+		// instead of the default server error handling.
 		if(code.equals("22")){
 			dismissDialog();
 			HandlerHasNotPay();
@@ -136,7 +136,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * 未绑定过支付宝，先跳转去绑定支付宝账号
+	 * 未设置过支付密码，先跳转去设置支付密码
 	 */
 	private void HandlerHasNotPay() {
 		// The dialog and its listener are built once and reused on later "22" responses.
@@ -218,8 +218,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void HandlerHasPay(final String code) {
-		// Reaching here means the server reported an existing payment account, so the cached user
-		// is marked before opening the withdraw screen.
+		// Reaching here means the server reported an existing pay password, so the cached user is
+		// marked before opening the withdraw screen.
 		setUserHasPayPwd(1);
 		Intent intent = new Intent();
 		intent.setClass(MyWalletActivity.this, WithDrawActivity.class);

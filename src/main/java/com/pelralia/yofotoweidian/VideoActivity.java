@@ -25,13 +25,10 @@ import java.util.Map;
 
 /**
  * 视频展示页面
- *
+ * Video list screen: paged list of videos with pull refresh and load-more; tapping a video opens
+ * the player.
  */
 public class VideoActivity extends BaseActivity implements XListView.IXListViewListener {
-	/**
-	 * Video list screen: paged list of videos with pull refresh and load-more; tapping a video
-	 * opens the player.
-	 */
 	private static final String TAG = "VideoActivity";
 	/**
 	 * Request code for the player screen, which sends the updated play count back.

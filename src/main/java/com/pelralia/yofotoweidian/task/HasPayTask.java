@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 是否已经购买
+ * 是否已设置支付密码
  */
 public class HasPayTask extends BaseTask {
 

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 提醒客户还款
+ * 查询电子钱包余额
  */
 public class RemindMoneyTask extends BaseTask {
 
