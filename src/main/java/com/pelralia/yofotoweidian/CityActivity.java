@@ -107,7 +107,7 @@ public class CityActivity extends BaseActivity {
 	private void loadData(String parentId){
 		Map<String, String> _Map = new HashMap<String, String>();
 		_Map.put("parentCode", parentId);
-		mCityTask = new CityTask(mHandler,Constants.URL_City,_Map,true);
+		mCityTask = new CityTask(mHandler,Constants.URL_CITY,_Map,true);
 		mCityProxy = new Thread(mCityTask);
 		mCityProxy.start();
 		mNormalDialog.show();

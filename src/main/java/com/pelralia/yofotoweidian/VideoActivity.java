@@ -181,7 +181,7 @@ public class VideoActivity extends BaseActivity implements XListView.IXListViewL
 			params.put("uaid", uaid);
 			params.put("pageNo", String.valueOf(pageNo));
 			params.put("pageSize", String.valueOf(mPageUtil.getPageSize()));
-			mVideoListTask = new VideoListTask(mHandler, Constants.URL_VideoList, params, true);
+			mVideoListTask = new VideoListTask(mHandler, Constants.URL_VIDEO_LIST, params, true);
 			mVideoListProxy = new Thread(mVideoListTask);
 			mVideoListProxy.start();
 			if(mPageUtil.mListState == -1){

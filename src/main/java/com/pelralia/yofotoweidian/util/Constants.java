@@ -21,12 +21,12 @@ public class Constants {
 	public static final String URL_LOGIN = "app.user.login";
 	public static final String URL_TEAM = "app.shop.teams";
 	public static final String URL_INCOME = "app.shop.incomes";
-	public static final String URL_VideoList = "app.shop.videos";
+	public static final String URL_VIDEO_LIST = "app.shop.videos";
 	public static final String URL_WITHDRAW = "app.user.dzqb.withdraw";
 	public static final String URL_REMIND = "app.user.dzqb.remainder";
 	public static final String URL_WITHDRAW_RECORD = "app.user.dzqb.records";
 	public static final String URL_BANK = "app.base.banks";
-	public static final String URL_City = "app.base.dzqb.area";
+	public static final String URL_CITY = "app.base.dzqb.area";
 	public static final String URL_HAS_PAYPWD = "app.user.dzqb.has.paypwd";
 	public static final String URL_CHANGE_PAYPWD = "app.user.dzqb.change.paypwd";
 	public static final String URL_TRADE = "app.user.dzqb.notes";
